@@ -1,0 +1,4 @@
+package com.selvelin.controlplagas.di.module;
+
+public class StorageModule {
+}

@@ -1,0 +1,18 @@
+/*
+ * Loads a drawable resource and tints it with a color resource; SRC_ATOP paints the color over
+ * only the drawable's non-transparent pixels.
+ */
+package com.selvelin.controlplagas.utils.ui;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+
+public class DrawableHelper {
+
+    public static Drawable getDrawableWithColor(int id, int color, Context ctx) {
+        Drawable upArrow = ctx.getResources().getDrawable(id);
+        upArrow.setColorFilter(ColorHelper.getColor(ctx, color), PorterDuff.Mode.SRC_ATOP);
+        return upArrow;
+    }
+}
