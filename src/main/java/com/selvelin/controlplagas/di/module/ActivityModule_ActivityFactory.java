@@ -1,0 +1,28 @@
+package com.selvelin.controlplagas.di.module;
+
+import android.app.Activity;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Factory for the Activity binding, which returns the activity the module was built with.
+ */
+public final class ActivityModule_ActivityFactory implements Factory<Activity> {
+  private final ActivityModule module;
+
+  public ActivityModule_ActivityFactory(ActivityModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public Activity get() {
+    return Preconditions.checkNotNull(
+        module.activity(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<Activity> create(ActivityModule module) {
+    return new ActivityModule_ActivityFactory(module);
+  }
+}
