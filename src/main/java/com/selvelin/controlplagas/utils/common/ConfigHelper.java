@@ -105,8 +105,8 @@ public class ConfigHelper {
      * Unlike the Type overload, failures here are printed instead of silently ignored; both return
      * null on failure.
      */
-    public static Object ReadObjectConfig(Context context, String keyName, Class keyValue) {
-        Object keyRet = null;
+    public static <T> T ReadObjectConfig(Context context, String keyName, Class<T> keyValue) {
+        T keyRet = null;
         try {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             // An absent key gives an empty string, which Gson parses to null, so a missing key
@@ -126,8 +126,8 @@ public class ConfigHelper {
      * Pass a TypeToken type for generic lists so Gson builds the element type instead of plain
      * maps.
      */
-    public static Object ReadObjectConfig(Context context, String keyName, Type keyValue) {
-        Object keyRet = null;
+    public static <T> T ReadObjectConfig(Context context, String keyName, Type keyValue) {
+        T keyRet = null;
         try {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             String objectJson = sharedPreferences.getString(keyName, "");

@@ -246,7 +246,7 @@ public class ChooseCountryPlantActivity extends BaseActivity implements OnProgre
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                Country country = spnCountry.getSelected();
+                Country country = (Country) spnCountry.getSelected();
 
                 // The old plant adapter is cleaned up on every country change so its Firebase
                 // listener does not keep feeding a replaced list.
