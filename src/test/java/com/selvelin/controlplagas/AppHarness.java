@@ -1,0 +1,183 @@
+package com.selvelin.controlplagas;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.selvelin.controlplagas.data.models.User;
+import com.selvelin.controlplagas.utils.common.ConfigHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for tests and the launcher: the database, sign-in and mail server stand-ins
+ * back at their seed, activities started and closed as the system would, and what a screen shows.
+ */
+public final class AppHarness {
+
+    private static StubServer server;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    private AppHarness() {
+    }
+
+    /** Seed data back in the database, nobody signed in, the mail/account server up; online. */
+    @SuppressWarnings("unchecked")
+    public static StubServer reset() throws Exception {
+        if (server == null) {
+            System.setProperty("stub.outbox", Files.createTempDirectory("outbox").toString());
+            server = StubServer.start(0);
+        }
+        System.setProperty("BASE_ENDPOINT", server.getBaseUrl());
+        for (File f : server.getOutbox().listFiles()) f.delete();
+        Map<String, Object> seed = new ObjectMapper().readValue(new File("stubs/seed-database.json"), Map.class);
+        FirebaseDatabase.getInstance().getReference().setValue(seed);
+        FirebaseAuth.getInstance().signOut();
+        setOnline(true);
+        settle();
+        return server;
+    }
+
+    public static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? cm.getAllNetworkInfo()[0] : null);
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs the account in and stores its database record as the app's "user", as a past login left them. */
+    public static User signIn(String email, String password) {
+        String uid = FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password)
+                .getResult().getUser().getUid();
+        User user = read("/users/" + uid, User.class);
+        ConfigHelper.WriteObjectConfig(app(), "user", user);
+        return user;
+    }
+
+    /** Reads one node once, as the app does. */
+    public static <T> T read(String path, Class<T> type) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                value[0] = dataSnapshot.getValue(type);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        settle();
+        return type.cast(value[0]);
+    }
+
+    public static void write(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference().child(path).setValue(value);
+        settle();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        controller.setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Starts the activity that {@code from} asked for, which must be of the given type. */
+    public static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** Pauses, stops and destroys every activity started, newest first, so no listener outlives its test. */
+    public static void closeAll() {
+        Collections.reverse(started);
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        started.clear();
+        settle();
+    }
+
+    /** Runs what was posted to the main thread, giving background calls (HTTP) time to answer. */
+    public static void settle() {
+        for (int quiet = 0, i = 0; quiet < 5 && i < 400; i++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts a dialog shows, title and content included; empty when none is showing. */
+    public static String dialogText() {
+        Dialog d = dialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /** Every visible text below the view, one per line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    public static File[] outbox() {
+        return server.getOutbox().listFiles();
+    }
+}
