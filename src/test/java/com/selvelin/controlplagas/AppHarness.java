@@ -18,14 +18,17 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.selvelin.controlplagas.data.models.User;
 import com.selvelin.controlplagas.utils.common.ConfigHelper;
+import com.selvelin.controlplagas.view.activity.LoginChooserActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -84,6 +87,12 @@ public final class AppHarness {
         return user;
     }
 
+    /** A restored session, from the app's start through the startup sync to the main menu. */
+    public static MainActivity openMainMenu(String email, String password) {
+        signIn(email, password);
+        return startNext(start(LoginChooserActivity.class, null), MainActivity.class);
+    }
+
     /** Reads one node once, as the app does. */
     public static <T> T read(String path, Class<T> type) {
         final Object[] value = new Object[1];
@@ -135,11 +144,16 @@ public final class AppHarness {
         settle();
     }
 
-    /** Runs what was posted to the main thread, giving background calls (HTTP) time to answer. */
+    /**
+     * Runs what was posted to the main thread, moving the clock on by 100 ms a step (the app delays
+     * some work by half a second) and giving background calls (HTTP) time to answer; stops after
+     * a second with nothing to run.
+     */
     public static void settle() {
-        for (int quiet = 0, i = 0; quiet < 5 && i < 400; i++) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0, i = 0; quiet < 10 && i < 300; i++) {
+            boolean busy = !looper.isIdle();
+            looper.idleFor(Duration.ofMillis(100));
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(10);
