@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +36,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -55,6 +59,9 @@ public final class AppHarness {
     /** Seed data back in the database, nobody signed in, the mail/account server up; online. */
     @SuppressWarnings("unchecked")
     public static StubServer reset() throws Exception {
+        // The presenters' calls run on the thread that subscribes, so their answers are posted to
+        // the main looper before the click that made them returns.
+        RxJavaHooks.setOnNewThreadScheduler(scheduler -> Schedulers.immediate());
         if (server == null) {
             System.setProperty("stub.outbox", Files.createTempDirectory("outbox").toString());
             server = StubServer.start(0);
@@ -71,7 +78,8 @@ public final class AppHarness {
 
     public static void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(online ? cm.getAllNetworkInfo()[0] : null);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     public static Context app() {
@@ -146,8 +154,7 @@ public final class AppHarness {
 
     /**
      * Runs what was posted to the main thread, moving the clock on by 100 ms a step (the app delays
-     * some work by half a second) and giving background calls (HTTP) time to answer; stops after
-     * a second with nothing to run.
+     * some work by half a second); stops after a second with nothing to run.
      */
     public static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
