@@ -119,9 +119,9 @@ public class LoginProveedorActivity extends BaseActivity {
             return;
         }
 
-        // Accepts 6 to 20 characters inclusive. For example, a length of 5 or 21 stops here, while
-        // a length of 6 proceeds.
-        if(inputPassword.getInputText().length() < 6 || inputPassword.getInputText().length() > 20)
+        // Accepts 6 to 20 characters inclusive. For example, an empty field or a length of 5 or 21
+        // stops here, while a length of 6 proceeds.
+        if(inputPassword.getInputText() == null || inputPassword.getInputText().length() < 6 || inputPassword.getInputText().length() > 20)
         {
             inputUsername.getEditText().setError(getString(R.string.password_erronea));
             return;
