@@ -118,6 +118,7 @@ public class CropImageActivity extends BaseActivity {
         llCancel.setOnClickListener(view -> {
             setCancelResult();
         });
+        llSave.setOnClickListener(view -> setSaveResult(sourceBitmap));
     }
 
     private void setCancelResult() {
