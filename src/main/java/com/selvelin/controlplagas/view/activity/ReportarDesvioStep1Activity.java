@@ -314,8 +314,8 @@ public class ReportarDesvioStep1Activity extends BaseActivity
                 .positiveText(R.string.reportar)
                 .negativeText(android.R.string.cancel)
                 .onPositive((dialog1, which) -> {
-                    // The wrong-position mail carries only the box, cordon and section codes; the
-                    // comment the user types is not put into the Issue here.
+                    // The wrong-position mail carries the box, cordon and section codes and the
+                    // comment the user typed.
                     Issue issue = new Issue();
                     issue.boxCode = String.valueOf(ReportarDesvioStep1Activity.this.box.boxCode);
                     issue.cordonCode = ReportarDesvioStep1Activity.this.box.cordonCode;
@@ -326,7 +326,7 @@ public class ReportarDesvioStep1Activity extends BaseActivity
                                 .wrongPosition(ReportarDesvioStep1Activity.this,
                                         issue,
                                         getUserMe(),
-                                        "");
+                                        commentInput.getText().toString());
                         presenter.sendMail(issue, msg);
                     }
                     catch (Exception e) {
