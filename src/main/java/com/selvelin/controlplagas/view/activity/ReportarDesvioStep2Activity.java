@@ -187,6 +187,13 @@ public class ReportarDesvioStep2Activity extends BaseActivity implements DatePic
         if (this.spnResponsible.getSelected()== null){
             this.spnResponsible.getEditText().setError(getString(R.string.campo_obligatorio));
         }
+        else if (boCamera.isUploadingImages()) {
+            new MaterialDialog.Builder(this)
+                    .title(R.string.subiendo)
+                    .content(R.string.tiene_que_esperar_imagenes)
+                    .positiveText(R.string.ok)
+                    .show();
+        }
         else {
             // The push key only serves as a unique id; nothing is written at the users path here.
             this.issue.issueId = ASFirebase.getUsers().push().getKey();
@@ -196,6 +203,9 @@ public class ReportarDesvioStep2Activity extends BaseActivity implements DatePic
             // becomes 1700000000. The tag must be a non-null Long, set by the date picker setup or
             // by onTimeSet.
             this.issue.dueDate = (Long)this.bovDueDate.getTag() / 1000;
+            this.issue.setPhotoUrls(this.boCamera.getPhotoUrls());
+            this.issue.setLocalAndUrls(this.boCamera.getLocalUrls());
+            if (this.issue.getLocalAndUrls() != null && this.issue.getLocalAndUrls().size() > 0) this.issue.fileToUploadAnd = "Y";
             // Choosing the "PVR" responsible flags the issue for an email.
             if (this.issue.responsibleCode.equals("PVR")) {
                 this.issue.emailToSend = "Y";
