@@ -1,10 +1,10 @@
 /*
  * Stand-in for the two web services the app calls through RestApi: the employee account service
  * (POST account/login, form pais/usuario/clave, answers {codigo, descripcion}) and SendGrid's mail
- * API (POST v3/mail/send). It runs on loopback only, with the JDK's HTTP server and no other
- * library, so it also runs by itself:
+ * API (POST v3/mail/send). It runs on loopback only, with the JDK's HTTP server and Gson, and
+ * also runs by itself (from the project folder; prints the base URL):
  *
- *   java stubs/stubserver/StubServer.java [port]      (from the project folder; prints the base URL)
+ *   java -cp ~/.m2/repository/com/google/code/gson/gson/2.15.0/gson-2.15.0.jar stubs/stubserver/StubServer.java [port]
  *
  * Tests and the launcher call StubServer.start(port) (0 = a free port), point the system property
  * BASE_ENDPOINT at getBaseUrl() and call stop() at the end.
@@ -14,6 +14,8 @@
  */
 package stubserver;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,6 +44,8 @@ public class StubServer {
     public static final String CODE_UNKNOWN_USER = "1";
     public static final String CODE_WRONG_PASSWORD = "2";
 
+    private static final Gson GSON = new Gson();
+
     private final HttpServer server;
     private final ExecutorService executor;
     private final List<Map<String, Object>> accounts;
@@ -68,7 +72,7 @@ public class StubServer {
     @SuppressWarnings("unchecked")
     public static StubServer start(int port) throws IOException {
         File accountsFile = new File(System.getProperty("stub.accounts", "stubs/seed-accounts.json"));
-        Object parsed = Json.parse(new String(Files.readAllBytes(accountsFile.toPath()), StandardCharsets.UTF_8));
+        Object parsed = GSON.fromJson(new String(Files.readAllBytes(accountsFile.toPath()), StandardCharsets.UTF_8), Object.class);
         if (!(parsed instanceof List)) {
             throw new IOException(accountsFile + " must hold a JSON array of accounts");
         }
@@ -136,7 +140,10 @@ public class StubServer {
                 }
             }
             System.out.println("[stub] account/login pais=" + pais + " usuario=" + usuario + " -> " + codigo);
-            String json = "{\"codigo\":" + Json.quote(codigo) + ",\"descripcion\":" + Json.quote(descripcion) + "}";
+            Map<String, String> answer = new LinkedHashMap<>();
+            answer.put("codigo", codigo);
+            answer.put("descripcion", descripcion);
+            String json = GSON.toJson(answer);
             send(ex, 200, "application/json; charset=utf-8", json);
         } finally {
             ex.close();
@@ -151,14 +158,14 @@ public class StubServer {
             String body = readBody(ex);
             String reason;
             try {
-                reason = checkMail(Json.parse(body));
-            } catch (IllegalArgumentException e) {
+                reason = checkMail(GSON.fromJson(body, Object.class));
+            } catch (JsonSyntaxException e) {
                 reason = "invalid JSON: " + e.getMessage();
             }
             if (reason != null) {
                 System.out.println("[stub] v3/mail/send rejected: " + reason);
                 send(ex, 400, "application/json; charset=utf-8",
-                        "{\"errors\":[{\"message\":" + Json.quote(reason) + "}]}");
+                        "{\"errors\":[{\"message\":" + GSON.toJson(reason) + "}]}");
                 return;
             }
             File file = new File(outbox, String.format("mail-%d-%03d.json",
@@ -261,182 +268,6 @@ public class StubServer {
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
-        }
-    }
-
-    /**
-     * Just enough JSON for the accounts file and the mail check: objects become maps, arrays
-     * lists, numbers doubles.
-     */
-    static final class Json {
-        private final String s;
-        private int pos;
-
-        private Json(String s) {
-            this.s = s;
-        }
-
-        static Object parse(String text) {
-            Json p = new Json(text);
-            Object value = p.value();
-            p.skipSpace();
-            if (p.pos != text.length()) {
-                throw p.error("unexpected text");
-            }
-            return value;
-        }
-
-        static String quote(String text) {
-            StringBuilder sb = new StringBuilder("\"");
-            for (char c : text.toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    sb.append('\\').append(c);
-                } else if (c < 0x20) {
-                    sb.append(String.format("\\u%04x", (int) c));
-                } else {
-                    sb.append(c);
-                }
-            }
-            return sb.append('"').toString();
-        }
-
-        private IllegalArgumentException error(String what) {
-            return new IllegalArgumentException(what + " at " + pos);
-        }
-
-        private void skipSpace() {
-            while (pos < s.length() && Character.isWhitespace(s.charAt(pos))) {
-                pos++;
-            }
-        }
-
-        private Object value() {
-            skipSpace();
-            if (pos >= s.length()) {
-                throw error("unexpected end");
-            }
-            char c = s.charAt(pos);
-            if (c == '{') {
-                return object();
-            } else if (c == '[') {
-                return array();
-            } else if (c == '"') {
-                return string();
-            } else if (s.startsWith("true", pos)) {
-                pos += 4;
-                return Boolean.TRUE;
-            } else if (s.startsWith("false", pos)) {
-                pos += 5;
-                return Boolean.FALSE;
-            } else if (s.startsWith("null", pos)) {
-                pos += 4;
-                return null;
-            }
-            int start = pos;
-            while (pos < s.length() && "+-0123456789.eE".indexOf(s.charAt(pos)) >= 0) {
-                pos++;
-            }
-            if (start == pos) {
-                throw error("unexpected character");
-            }
-            try {
-                return Double.valueOf(s.substring(start, pos));
-            } catch (NumberFormatException e) {
-                throw error("bad number");
-            }
-        }
-
-        private Map<String, Object> object() {
-            Map<String, Object> map = new LinkedHashMap<>();
-            pos++;
-            skipSpace();
-            if (pos < s.length() && s.charAt(pos) == '}') {
-                pos++;
-                return map;
-            }
-            while (true) {
-                skipSpace();
-                if (pos >= s.length() || s.charAt(pos) != '"') {
-                    throw error("expected a key");
-                }
-                String key = string();
-                skipSpace();
-                expect(':');
-                map.put(key, value());
-                skipSpace();
-                if (pos < s.length() && s.charAt(pos) == ',') {
-                    pos++;
-                } else {
-                    expect('}');
-                    return map;
-                }
-            }
-        }
-
-        private List<Object> array() {
-            List<Object> list = new ArrayList<>();
-            pos++;
-            skipSpace();
-            if (pos < s.length() && s.charAt(pos) == ']') {
-                pos++;
-                return list;
-            }
-            while (true) {
-                list.add(value());
-                skipSpace();
-                if (pos < s.length() && s.charAt(pos) == ',') {
-                    pos++;
-                } else {
-                    expect(']');
-                    return list;
-                }
-            }
-        }
-
-        private String string() {
-            pos++;
-            StringBuilder sb = new StringBuilder();
-            while (pos < s.length()) {
-                char c = s.charAt(pos++);
-                if (c == '"') {
-                    return sb.toString();
-                }
-                if (c != '\\') {
-                    sb.append(c);
-                    continue;
-                }
-                if (pos >= s.length()) {
-                    break;
-                }
-                char e = s.charAt(pos++);
-                switch (e) {
-                    case 'b': sb.append('\b'); break;
-                    case 'f': sb.append('\f'); break;
-                    case 'n': sb.append('\n'); break;
-                    case 'r': sb.append('\r'); break;
-                    case 't': sb.append('\t'); break;
-                    case 'u':
-                        if (pos + 4 > s.length()) {
-                            throw error("bad escape");
-                        }
-                        try {
-                            sb.append((char) Integer.parseInt(s.substring(pos, pos + 4), 16));
-                        } catch (NumberFormatException x) {
-                            throw error("bad escape");
-                        }
-                        pos += 4;
-                        break;
-                    default: sb.append(e);
-                }
-            }
-            throw error("unterminated string");
-        }
-
-        private void expect(char c) {
-            if (pos >= s.length() || s.charAt(pos) != c) {
-                throw error("expected '" + c + "'");
-            }
-            pos++;
         }
     }
 }
