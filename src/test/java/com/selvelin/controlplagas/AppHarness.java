@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -172,6 +174,12 @@ public final class AppHarness {
 
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses the showing material dialog's positive button. */
+    public static void positive() {
+        ((MaterialDialog) dialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
     }
 
     /** The texts a dialog shows, title and content included; empty when none is showing. */

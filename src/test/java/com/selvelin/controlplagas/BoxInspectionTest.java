@@ -50,8 +50,8 @@ public class BoxInspectionTest {
         return AppHarness.startNext(main, InspeccionCajasActivity.class);
     }
 
-    /** Asserts the scanner was asked for (request 111) and delivers its answer. */
-    private static void scan(Activity activity, String code) {
+    /** Asserts the scanner was asked for (request 111) and delivers its answer, as Android does. */
+    static void scan(Activity activity, String code) {
         ShadowActivity.IntentForResult scanner = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(QRScannerActivity.class.getName(), scanner.intent.getComponent().getClassName());
         assertEquals(111, scanner.requestCode);

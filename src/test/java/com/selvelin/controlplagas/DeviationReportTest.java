@@ -16,7 +16,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.selvelin.controlplagas.data.models.Issue;
 import com.selvelin.controlplagas.utils.view.FBSpinnerView;
 import com.selvelin.controlplagas.utils.view.LabelInputCounterView;
-import com.selvelin.controlplagas.view.activity.QRScannerActivity;
 import com.selvelin.controlplagas.view.activity.ReportarDesvioStep1Activity;
 import com.selvelin.controlplagas.view.activity.ReportarDesvioStep2Activity;
 
@@ -64,21 +63,6 @@ public class DeviationReportTest {
         return AppHarness.startNext(main, ReportarDesvioStep1Activity.class);
     }
 
-    /** The scanner's answer to request 111, as Android delivers it. */
-    private static void scan(Activity activity, String code) {
-        ShadowActivity.IntentForResult scanner = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(QRScannerActivity.class.getName(), scanner.intent.getComponent().getClassName());
-        assertEquals(111, scanner.requestCode);
-        shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("qr_code", code));
-        AppHarness.settle();
-    }
-
-    private static void positive() {
-        ((MaterialDialog) AppHarness.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        AppHarness.settle();
-    }
-
     private static String text(Activity activity, int id) {
         return ((LabelInputCounterView) activity.findViewById(id)).getInputText();
     }
@@ -93,7 +77,7 @@ public class DeviationReportTest {
     @Test
     public void scannedBoxGivesDeviationTicketWithPhoto() throws Exception {
         ReportarDesvioStep1Activity step1 = openStep1();
-        scan(step1, "cj002");
+        BoxInspectionTest.scan(step1, "cj002");
         assertEquals("Cordón perimetral", text(step1, R.id.lic_cordon));
         assertEquals("Sector sur", text(step1, R.id.lic_area));
         chooseFinding(step1, 0);
@@ -129,7 +113,7 @@ public class DeviationReportTest {
         assertEquals(1, issue.photoUrls.size());
         assertTrue(new File(Uri.parse(issue.photoUrls.values().iterator().next().getUrl()).getPath()).length() > 0);
 
-        positive();
+        AppHarness.positive();
         AppHarness.startNext(step2, MainActivity.class);
     }
 
@@ -151,9 +135,9 @@ public class DeviationReportTest {
     @Test
     public void unknownCodeGivesDialogAndContinueNeedsBoxAndFinding() {
         ReportarDesvioStep1Activity step1 = openStep1();
-        scan(step1, "CJ999");
+        BoxInspectionTest.scan(step1, "CJ999");
         assertTrue(AppHarness.dialogText(), AppHarness.dialogText().contains(step1.getString(R.string.caja_inexistente)));
-        positive();
+        AppHarness.positive();
         assertNull(text(step1, R.id.lic_nro_caja));
 
         LabelInputCounterView code = step1.findViewById(R.id.lic_nro_caja);
@@ -175,7 +159,7 @@ public class DeviationReportTest {
     @Test
     public void wrongPositionMailCarriesTheComment() throws Exception {
         ReportarDesvioStep1Activity step1 = openStep1();
-        scan(step1, "CJ001");
+        BoxInspectionTest.scan(step1, "CJ001");
         step1.findViewById(R.id.iv_report).performClick();
         AppHarness.settle();
 
@@ -184,7 +168,7 @@ public class DeviationReportTest {
         EditText comment = ((LabelInputCounterView) dialog.getCustomView().findViewById(R.id.lic_comment)).getEditText();
         comment.setText("La caja está detrás del pallet");
         assertTrue(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
-        positive();
+        AppHarness.positive();
 
         assertTrue(AppHarness.dialogText(), AppHarness.dialogText().contains(step1.getString(R.string.se_reporto_caja_mal_ubicada)));
         File[] outbox = AppHarness.outbox();

@@ -56,11 +56,6 @@ public class MainMenuTest {
         AppHarness.settle();
     }
 
-    private static void positive() {
-        ((MaterialDialog) AppHarness.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        AppHarness.settle();
-    }
-
     private static void reportarDesvio(MainActivity main) {
         main.btnReportarDesvio.performClick();
         AppHarness.settle();
@@ -124,7 +119,7 @@ public class MainMenuTest {
         dialog.onBackPressed();
         assertTrue("the terms can't be dismissed", dialog.isShowing());
 
-        positive();
+        AppHarness.positive();
         assertFalse(dialog.isShowing());
         User stored = ConfigHelper.ReadObjectConfig(AppHarness.app(), "user", User.class);
         assertEquals("Y", stored.getTermCondOk());
@@ -141,7 +136,7 @@ public class MainMenuTest {
     public void logoutReturnsToTheLaunchScreenSignedOut() {
         MainActivity main = AppHarness.openMainMenu("jperez@company.example", "jperez@company.example");
         navigate(main, R.id.nav_close_session);
-        positive();
+        AppHarness.positive();
         assertNull(ConfigHelper.ReadObjectConfig(AppHarness.app(), "user", User.class));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         Intent next = shadowOf(main).peekNextStartedActivity();
