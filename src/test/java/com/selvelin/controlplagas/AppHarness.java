@@ -64,17 +64,23 @@ public final class AppHarness {
         // The presenters' calls run on the thread that subscribes, so their answers are posted to
         // the main looper before the click that made them returns.
         RxJavaHooks.setOnNewThreadScheduler(scheduler -> Schedulers.immediate());
-        if (server == null) {
-            System.setProperty("stub.outbox", Files.createTempDirectory("outbox").toString());
-            server = StubServer.start(0);
-        }
-        System.setProperty("BASE_ENDPOINT", server.getBaseUrl());
+        startServer();
         for (File f : server.getOutbox().listFiles()) f.delete();
         Map<String, Object> seed = new ObjectMapper().readValue(new File("stubs/seed-database.json"), Map.class);
         FirebaseDatabase.getInstance().getReference().setValue(seed);
         FirebaseAuth.getInstance().signOut();
         setOnline(true);
         settle();
+        return server;
+    }
+
+    /** The account/mail server stand-in up on loopback, and the app pointed at it. */
+    public static StubServer startServer() throws Exception {
+        if (server == null) {
+            System.setProperty("stub.outbox", Files.createTempDirectory("outbox").toString());
+            server = StubServer.start(0);
+        }
+        System.setProperty("BASE_ENDPOINT", server.getBaseUrl());
         return server;
     }
 

@@ -20,7 +20,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        AppHarness.reset();
+        AppHarness.startServer();
         Activity screen = AppHarness.start(LoginChooserActivity.class, null);
         System.out.println("=== " + screen.getClass().getSimpleName() + " ===");
         System.out.print(AppHarness.texts(screen.getWindow().getDecorView()));

@@ -1,14 +1,17 @@
 package com.selvelin.controlplagas;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.firebase.storage.FirebaseStorage;
 import com.selvelin.controlplagas.data.models.Comment;
 import com.selvelin.controlplagas.data.models.Issue;
 import com.selvelin.controlplagas.utils.view.LabelInputCounterView;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,6 +35,7 @@ import static com.selvelin.controlplagas.MyTicketsTest.ISSUES;
 import static com.selvelin.controlplagas.MyTicketsTest.JPEREZ;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,16 +44,24 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class TicketViewTest {
 
-    static final String PHOTO = "https://storage.example.com/PN/i1/f1.jpg";
+    private String photoUrl;
 
     @Before
     public void setUp() throws Exception {
         AppHarness.reset();
+        // The ticket's photo as an upload left it in storage.
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        FirebaseStorage.getInstance().getReferenceFromUrl("gs://" + AppHarness.app().getString(R.string.google_storage_bucket))
+                .child("PN/i1/f1.jpg").putBytes(jpeg.toByteArray())
+                .addOnSuccessListener(snapshot -> photoUrl = snapshot.getDownloadUrl().toString());
+        AppHarness.settle();
         // A PVR ticket of jperez, issued 2024-03-15, with one photo.
         Map<String, Object> issue = MyTicketsTest.issue("i1", "PN1", JPEREZ, "PVR", "OPE", 1710460800L);
         Map<String, Object> photo = new HashMap<>();
         photo.put("imgId", "f1");
-        photo.put("url", PHOTO);
+        photo.put("url", photoUrl);
         Map<String, Object> photos = new HashMap<>();
         photos.put("f1", photo);
         issue.put("photoUrls", photos);
@@ -166,16 +179,19 @@ public class TicketViewTest {
     }
 
     @Test
-    public void photoThumbnailOpensTheImageViewWithItsUrl() {
+    public void storedPhotoShowsInItsThumbnailAndTheImageView() {
         ViewTicketActivity view = openTicket("proveedor@example.com", "Proveedor123");
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_photos).getVisibility());
         assertEquals(1, view.hlvItems.getHorizontalContent().getChildCount());
+        ImageView thumbnail = (ImageView) view.hlvItems.getHorizontalContent().getChildAt(0);
+        assertNotNull(thumbnail.getDrawable());
 
-        view.hlvItems.getHorizontalContent().getChildAt(0).performClick();
+        thumbnail.performClick();
         AppHarness.settle();
 
         Intent next = shadowOf(view).peekNextStartedActivity();
-        assertEquals(PHOTO, next.getStringExtra("URL"));
-        AppHarness.startNext(view, ImageViewActivity.class);
+        assertEquals(photoUrl, next.getStringExtra("URL"));
+        ImageViewActivity image = AppHarness.startNext(view, ImageViewActivity.class);
+        assertNotNull(((ImageView) image.findViewById(R.id.ivTemp)).getDrawable());
     }
 }

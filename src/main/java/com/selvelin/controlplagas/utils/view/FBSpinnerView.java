@@ -190,9 +190,9 @@ public class FBSpinnerView extends RelativeLayout {
     public void setKeyCombo(String key, Comparador comparator) {
         for (int i = 0; i < fla.getCount(); i++) {
             if (comparator.compare(key, fla.getItem(i))) {
-                isClicked = true;
                 if (getSpinner().getSelectedItemPosition() != i)
                     getSpinner().setSelection(i);
+                isClicked = true;
                 getEditText().setText(getSpinner().getSelectedItem().toString());
                 break;
             }
