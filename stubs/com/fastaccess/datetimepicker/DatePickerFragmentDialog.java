@@ -1,8 +1,8 @@
 /*
  * Stand-in for the fastaccess date-time picker library: a support DialogFragment showing Android's
- * DatePickerDialog at the builder's date, kept within its min/max. With time on, choosing a date
- * opens a TimePickerDialog; the host activity then gets TimePickerCallback.onTimeSet(time of day in
- * ms, full date and time in ms), or DatePickerCallback.onDateSet(date in ms) without time.
+ * DatePickerDialog at the builder's date, kept within its min/max. Choosing a date opens a
+ * TimePickerDialog; the host activity then gets TimePickerCallback.onTimeSet(time of day in ms, full
+ * date and time in ms).
  */
 package com.fastaccess.datetimepicker;
 
@@ -13,7 +13,6 @@ import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.fastaccess.datetimepicker.callback.DatePickerCallback;
 import com.fastaccess.datetimepicker.callback.TimePickerCallback;
 
 import java.util.Calendar;
@@ -48,15 +47,6 @@ public class DatePickerFragmentDialog extends DialogFragment {
         Bundle args = getArguments();
         Activity activity = getActivity();
         if (activity == null) return;
-        if (!args.getBoolean("withTime")) {
-            Calendar c = Calendar.getInstance();
-            c.clear();
-            c.set(year, month, day);
-            if (activity instanceof DatePickerCallback) {
-                ((DatePickerCallback) activity).onDateSet(c.getTimeInMillis());
-            }
-            return;
-        }
         new TimePickerDialog(activity, args.getInt("themeRes"), (view, hour, minute) -> {
             Calendar c = Calendar.getInstance();
             c.clear();

@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 public class DateTimeBuilder {
 
-    private boolean withTime;
     private boolean is24Hours;
     private long selectedDate = System.currentTimeMillis();
     private int currentHour;
@@ -21,8 +20,8 @@ public class DateTimeBuilder {
         return new DateTimeBuilder();
     }
 
+    /** The app always asks for the time; this stand-in always shows the time step after the date. */
     public DateTimeBuilder withTime(boolean withTime) {
-        this.withTime = withTime;
         return this;
     }
 
@@ -63,7 +62,6 @@ public class DateTimeBuilder {
 
     Bundle toBundle() {
         Bundle b = new Bundle();
-        b.putBoolean("withTime", withTime);
         b.putBoolean("is24Hours", is24Hours);
         b.putLong("selectedDate", selectedDate);
         b.putInt("currentHour", currentHour);

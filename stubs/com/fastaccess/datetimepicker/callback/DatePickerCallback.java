@@ -1,6 +1,6 @@
 /*
- * Stand-in for the fastaccess date-time picker library: implemented by the host activity to get
- * the chosen date (epoch ms) when the picker has no time step.
+ * Stand-in for the fastaccess date-time picker library: the host activity's callback for a picker
+ * without the time step; this stand-in always shows the time step, so it never calls it.
  */
 package com.fastaccess.datetimepicker.callback;
 

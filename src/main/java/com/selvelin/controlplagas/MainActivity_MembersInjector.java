@@ -28,8 +28,4 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     }
     instance.presenter = presenterProvider.get();
   }
-
-  public static void injectPresenter(MainActivity instance, Provider<MailPresenter> presenterProvider) {
-    instance.presenter = presenterProvider.get();
-  }
 }

@@ -10,14 +10,13 @@ public class AnnotationFields
 	private final int size;
 	private final int position;
 	private final String title;
-	private final boolean fixed;
 
 	/**
 	 * @param name     column header text
 	 * @param size     column width in dp
 	 * @param position order of the column in the row, lowest first
 	 * @param title    key passed to FieldBinder.getValueAt for this column
-	 * @param fixed    kept as declared by the binder; every column of SpreadSheetView scrolls
+	 * @param fixed    as declared by the binder; unused, every column of SpreadSheetView scrolls
 	 */
 	public AnnotationFields( String name, int size, int position, String title, boolean fixed )
 	{
@@ -25,7 +24,6 @@ public class AnnotationFields
 		this.size = size;
 		this.position = position;
 		this.title = title;
-		this.fixed = fixed;
 	}
 
 	public String getName()
@@ -46,10 +44,5 @@ public class AnnotationFields
 	public String getTitle()
 	{
 		return title;
-	}
-
-	public boolean isFixed()
-	{
-		return fixed;
 	}
 }

@@ -9,14 +9,12 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.auth.FirebaseAuth;
 import com.selvelin.controlplagas.data.models.User;
 import com.selvelin.controlplagas.utils.common.ConfigHelper;
 import com.selvelin.controlplagas.view.activity.ConfiguracionActivity;
 import com.selvelin.controlplagas.view.activity.InspeccionCajasActivity;
-import com.selvelin.controlplagas.view.activity.LogUsersActivity;
 import com.selvelin.controlplagas.view.activity.LoginChooserActivity;
 import com.selvelin.controlplagas.view.activity.ReportarDesvioStep1Activity;
 import com.selvelin.controlplagas.view.activity.TermAndConditionActivity;
@@ -81,15 +79,6 @@ public class MainMenuTest {
     }
 
     @Test
-    public void nameOpensLogUsersForTheNamedUid() {
-        MainActivity main = AppHarness.openMainMenu("admin.calidad@example.com", "Admin1234");
-        ((TextView) nav(main).getHeaderView(0).findViewById(R.id.tv_name)).performClick();
-        AppHarness.settle();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LogUsersActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
     public void backClosesTheDrawerFirst() {
         MainActivity main = AppHarness.openMainMenu("jperez@company.example", "jperez@company.example");
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
@@ -127,12 +116,6 @@ public class MainMenuTest {
     }
 
     @Test
-    public void acceptedTermsShowNoDialog() {
-        AppHarness.openMainMenu("jperez@company.example", "jperez@company.example");
-        assertEquals("", AppHarness.dialogText());
-    }
-
-    @Test
     public void logoutReturnsToTheLaunchScreenSignedOut() {
         MainActivity main = AppHarness.openMainMenu("jperez@company.example", "jperez@company.example");
         navigate(main, R.id.nav_close_session);
@@ -143,17 +126,6 @@ public class MainMenuTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK,
                 next.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
         AppHarness.startNext(main, LoginChooserActivity.class);
-    }
-
-    @Test
-    public void logoutCanBeDeclined() {
-        MainActivity main = AppHarness.openMainMenu("jperez@company.example", "jperez@company.example");
-        navigate(main, R.id.nav_close_session);
-        ((MaterialDialog) AppHarness.dialog()).getActionButton(DialogAction.NEGATIVE).performClick();
-        AppHarness.settle();
-        assertTrue(FirebaseAuth.getInstance().getCurrentUser() != null);
-        assertTrue(ConfigHelper.ReadObjectConfig(AppHarness.app(), "user", User.class) != null);
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

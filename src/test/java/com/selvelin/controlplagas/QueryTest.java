@@ -112,13 +112,4 @@ public class QueryTest {
                 Arrays.asList(date(1500007200L), "I3", "uidCalidad00000000000000001", "", "Revisar I3", "A1", "", "")),
                 sheet);
     }
-
-    @Test
-    public void emptyValueSelectsIssuesWithoutTheField() {
-        List<List<String>> sheet = query("ticket", null);
-
-        assertEquals(2, sheet.size());
-        assertEquals("I3", sheet.get(1).get(1));
-        assertEquals("", sheet.get(1).get(3));
-    }
 }

@@ -15,11 +15,6 @@ public class HorizontalLayoutView extends HorizontalScrollView {
 
     private LinearLayout content;
 
-    public HorizontalLayoutView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public HorizontalLayoutView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
