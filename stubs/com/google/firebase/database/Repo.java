@@ -5,6 +5,9 @@
  * changes a stored map but copies the maps along its path, so a snapshot can keep the node it read.
  * Every write recomputes each listener's result and posts the events that differ from what that
  * listener last saw to the main looper.
+ * Its rules allow every read and write, except reads at or below the paths listed (comma-separated)
+ * in the system property firebase.deny.read: a transaction there completes with a DatabaseError and
+ * no snapshot, and a listener there gets onCancelled, as Firebase does when its rules refuse a read.
  */
 package com.google.firebase.database;
 
@@ -20,6 +23,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -168,6 +172,19 @@ final class Repo {
         return new String(id);
     }
 
+    /** The error the rules give a read of this path, or null where it is allowed. */
+    static DatabaseError denied(String[] path) {
+        String rule = System.getProperty("firebase.deny.read");
+        if (rule == null) return null;
+        for (String denied : rule.split(",")) {
+            String[] d = split(denied);
+            if (d.length <= path.length && Arrays.equals(d, Arrays.copyOf(path, d.length))) {
+                return new DatabaseError("Permission denied");
+            }
+        }
+        return null;
+    }
+
     // ---- reads and writes ----
 
     synchronized Object read(String[] path) {
@@ -194,6 +211,11 @@ final class Repo {
 
     void runTransaction(String[] path, Transaction.Handler handler) {
         post(() -> {
+            DatabaseError error = denied(path);
+            if (error != null) {
+                post(() -> handler.onComplete(error, false, null));
+                return;
+            }
             MutableData data = new MutableData(read(path));
             Transaction.Result result = handler.doTransaction(data);
             boolean committed = result != null && result.success;
@@ -210,6 +232,11 @@ final class Repo {
     }
 
     synchronized void addValueListener(Query query, ValueEventListener listener, boolean once) {
+        DatabaseError error = denied(query.path);
+        if (error != null) {
+            post(() -> listener.onCancelled(error));
+            return;
+        }
         Registration r = new Registration(query, listener, null);
         Object result = query.result(root);
         r.lastValue = result;
@@ -218,6 +245,11 @@ final class Repo {
     }
 
     synchronized void addChildListener(Query query, ChildEventListener listener) {
+        DatabaseError error = denied(query.path);
+        if (error != null) {
+            post(() -> listener.onCancelled(error));
+            return;
+        }
         Registration r = new Registration(query, null, listener);
         r.lastChildren = query.children(root);
         registrations.add(r);

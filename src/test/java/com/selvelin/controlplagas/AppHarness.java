@@ -58,7 +58,7 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** Seed data back in the database, nobody signed in, the mail/account server up; online. */
+    /** Seed data back in the database, every read allowed, nobody signed in, the mail/account server up; online. */
     @SuppressWarnings("unchecked")
     public static StubServer reset() throws Exception {
         // The presenters' calls run on the thread that subscribes, so their answers are posted to
@@ -69,6 +69,7 @@ public final class AppHarness {
         Map<String, Object> seed = new ObjectMapper().readValue(new File("stubs/seed-database.json"), Map.class);
         FirebaseDatabase.getInstance().getReference().setValue(seed);
         FirebaseAuth.getInstance().signOut();
+        System.clearProperty("firebase.deny.read");
         setOnline(true);
         settle();
         return server;

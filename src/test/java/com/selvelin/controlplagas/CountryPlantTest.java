@@ -97,6 +97,14 @@ public class CountryPlantTest {
         assertEquals("C1", SearchDataHelper.searchBox(AppHarness.app(), "CJ001").cordonCode);
     }
 
+    @Test
+    public void missingRecordFallsBackToTheStoredUser() {
+        AppHarness.signIn("aplicador@example.com", "Aplicador123");
+        AppHarness.write("/users/uidAplicador000000000000001", null);
+        ChooseCountryPlantActivity screen = AppHarness.start(ChooseCountryPlantActivity.class, null);
+        AppHarness.startNext(screen, MainActivity.class);
+    }
+
     /** Name, last name, email, country and plant are checked in that order, one error at a time; offline saves nothing. */
     @Test
     public void missingFieldShowsItsError() {

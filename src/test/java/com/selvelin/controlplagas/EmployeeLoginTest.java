@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,23 @@ public class EmployeeLoginTest {
         assertEquals("ARG", subs.get(":pais"));
         assertEquals("2", subs.get(":coderror"));
         assertTrue(subs.get(":msgerror").length() > 0);
+        String sent = new String(java.nio.file.Files.readAllBytes(mails[0].toPath()), "UTF-8");
+        assertFalse("the typed password is not mailed", sent.contains("Plagas2025"));
+    }
+
+    @Test
+    public void unreadableRecordKeepsTheEmployeeOutAndItsRole() {
+        String jperez = "uidEmpleadoJPerez000000001";
+        AppHarness.write("/users/" + jperez + "/roleCode", "CAL");
+        System.setProperty("firebase.deny.read", "/users/" + jperez);
+        chooseCountry();
+        login("jperez", "Plagas2024");
+
+        assertTrue(AppHarness.dialogText(), AppHarness.dialogText().startsWith("Error de acceso"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertNull(ConfigHelper.ReadObjectConfig(AppHarness.app(), "user", User.class));
+        System.clearProperty("firebase.deny.read");
+        assertEquals("CAL", AppHarness.read("/users/" + jperez + "/roleCode", String.class));
     }
 
     @Test

@@ -72,11 +72,11 @@ public class ProviderLoginTest {
         field(R.id.input_username).setError(null);
         login("proveedor@example.com", "12345");
         assertEquals("Password errónea: debe tener entre 6 y 20 caracteres",
-                String.valueOf(field(R.id.input_username).getError()));
-        field(R.id.input_username).setError(null);
+                String.valueOf(field(R.id.input_password).getError()));
+        field(R.id.input_password).setError(null);
         login("proveedor@example.com", "");
         assertEquals("Password errónea: debe tener entre 6 y 20 caracteres",
-                String.valueOf(field(R.id.input_username).getError()));
+                String.valueOf(field(R.id.input_password).getError()));
         assertEquals("", AppHarness.dialogText());
 
         login("proveedor@example.com", "Proveedor124");
@@ -89,6 +89,13 @@ public class ProviderLoginTest {
         assertTrue(AppHarness.dialogText(), AppHarness.dialogText().startsWith("Usuario deshabilitado"));
         assertNull(ConfigHelper.ReadObjectConfig(AppHarness.app(), "user", User.class));
         assertNull(com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        AppHarness.dialog().dismiss();
+
+        // an account with no user record
+        AppHarness.write("/users/uidProveedor000000000000001", null);
+        login("proveedor@example.com", "Proveedor123");
+        assertTrue(AppHarness.dialogText(), AppHarness.dialogText().startsWith("Login incorrecto"));
         assertNull(shadowOf(screen).getNextStartedActivity());
         AppHarness.dialog().dismiss();
 

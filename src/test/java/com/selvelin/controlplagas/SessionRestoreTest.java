@@ -102,6 +102,16 @@ public class SessionRestoreTest {
         assertNull(shadowOf(chooser).getNextStartedActivity());
     }
 
+    @Test
+    public void unreadableRecordIsAWrongLogin() {
+        AppHarness.signIn("admin.calidad@example.com", "Admin1234");
+        System.setProperty("firebase.deny.read", "/users/" + ADMIN);
+        LoginChooserActivity chooser = AppHarness.start(LoginChooserActivity.class, null);
+
+        assertTrue(AppHarness.dialogText(), AppHarness.dialogText().startsWith("Login incorrecto"));
+        assertNull(shadowOf(chooser).getNextStartedActivity());
+    }
+
     /** Offline the version check is skipped and startup only checks the cache: a full one is enough, else the first gap is named. */
     @Test
     public void offlineChecksTheCachedLists() {

@@ -376,6 +376,8 @@ public class ASFirebase {
         // Offline: verify that every cached list is present
         if(!NetworkUtil.isInternetAvailable(context))
         {
+            // Reset here too, so a second run on the same object counts up from zero.
+            CURRENT_STARTUP = 0;
             // The lists are checked in a fixed order, and the first missing or empty one ends the
             // check with its own message. Any lists after it are not examined, so the error names
             // only the first gap.

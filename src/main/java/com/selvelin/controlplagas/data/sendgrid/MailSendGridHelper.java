@@ -35,7 +35,8 @@ public class MailSendGridHelper {
 
         msg.template_id = "YOUR_SENDGRID_TEMPLATE_ID";
         p.substitutions.put(":user", user);
-        p.substitutions.put(":pass", pass);
+        // The typed password is a credential: the mail shows it masked
+        p.substitutions.put(":pass", "********");
         p.substitutions.put(":pais", pais);
         p.substitutions.put(":msgerror", quilmesAccountResponse.descripcion);
         p.substitutions.put(":coderror", quilmesAccountResponse.codigo);

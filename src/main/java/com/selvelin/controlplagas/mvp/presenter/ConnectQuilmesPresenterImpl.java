@@ -122,10 +122,9 @@ public class ConnectQuilmesPresenterImpl
                                     try {
                                         if (view != null) {
                                             if (view.get() != null) {
-                                                // Only code "0" counts as success. A null code
-                                                // throws, and the empty catch below swallows it, so
-                                                // the view gets no callback at all.
-                                                if(response.codigo.equals("0")) {
+                                                // Only code "0" counts as success; any other code,
+                                                // a missing one too, is an error for the view.
+                                                if("0".equals(response.codigo)) {
                                                     view.get().onConnectOk();
                                                 }
                                                 else {

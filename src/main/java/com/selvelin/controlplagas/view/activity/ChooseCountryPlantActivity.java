@@ -132,8 +132,9 @@ public class ChooseCountryPlantActivity extends BaseActivity implements OnProgre
             @Override
             public void onComplete(DatabaseError databaseError, boolean success, DataSnapshot dataSnapshot) {
 
-                // On any failure it falls back to whatever user is already cached locally.
-                if(databaseError != null || !success || dataSnapshot == null) {
+                // On any failure, or with no record stored yet, it falls back to whatever user is
+                // already cached locally.
+                if(databaseError != null || !success || dataSnapshot == null || dataSnapshot.getValue() == null) {
                     System.out.println("Failed to get DataSnapshot");
                     initializeData();
                 } else {

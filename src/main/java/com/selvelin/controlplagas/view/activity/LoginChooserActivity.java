@@ -135,9 +135,9 @@ public class LoginChooserActivity extends BaseActivity
 
             @Override
             public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
-                // Unlike checkVersion, databaseError and committed are not checked here; a node
-                // with no children is treated as a wrong login.
-                if (dataSnapshot.getChildrenCount() > 0) {
+                // A failed read, which gives no snapshot, or a node with no children is treated as
+                // a wrong login.
+                if (databaseError == null && dataSnapshot != null && dataSnapshot.getChildrenCount() > 0) {
                     User localUser = dataSnapshot.getValue(User.class);
                     // A deleted account has its local copy removed and is signed out, which leaves
                     // the user on this screen.

@@ -213,6 +213,19 @@ public class LoginEmpleadoActivity extends BaseActivity implements ConnectQuilme
                 } else {
                     System.out.println("Failed to get DataSnapshot");
 
+                    // Unread, the record's deletion flag and role are unknown: the user is not let
+                    // in, and nothing is written over the stored record.
+                    if (databaseError != null) {
+                        hideLoadingIndicator();
+                        new MaterialDialog.Builder(LoginEmpleadoActivity.this)
+                                .title(R.string.error_de_acceso)
+                                .content(R.string.no_se_puede_conectar_con_el_servidor)
+                                .positiveText(R.string.ok)
+                                .show();
+                        FirebaseAuth.getInstance().signOut();
+                        return;
+                    }
+
                     User u = new User();
                     if (u.isDeleted()) {
                         hideLoadingIndicator();

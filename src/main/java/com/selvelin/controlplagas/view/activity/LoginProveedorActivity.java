@@ -123,7 +123,7 @@ public class LoginProveedorActivity extends BaseActivity {
         // stops here, while a length of 6 proceeds.
         if(inputPassword.getInputText() == null || inputPassword.getInputText().length() < 6 || inputPassword.getInputText().length() > 20)
         {
-            inputUsername.getEditText().setError(getString(R.string.password_erronea));
+            inputPassword.getEditText().setError(getString(R.string.password_erronea));
             return;
         }
 
@@ -164,10 +164,10 @@ public class LoginProveedorActivity extends BaseActivity {
                             @Override
                             public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
 
-                                // A database error, an uncommitted transaction (b false) or a
-                                // missing snapshot are all reported to the user as an incorrect
-                                // login.
-                                if (databaseError != null || b == false || dataSnapshot == null) {
+                                // A database error, an uncommitted transaction (b false), a
+                                // missing snapshot or no stored user record are all reported to
+                                // the user as an incorrect login.
+                                if (databaseError != null || b == false || dataSnapshot == null || dataSnapshot.getValue() == null) {
                                     System.out.println("Failed to get DataSnapshot");
                                     hideLoadingIndicator();
                                     new MaterialDialog.Builder(LoginProveedorActivity.this)
