@@ -56,7 +56,9 @@ import com.google.firebase.storage.UploadTask;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.inject.Inject;
@@ -81,6 +83,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     ChildEventListener childEventListenerTicketNum, childEventListenerEmail, childEventListenerUpload;
     DatabaseReference firIssuesToTicketNum, firIssuesToEmail, firIssuesToUpload;
+    /**
+     * Issues whose ticket number or mail is on its way, so a change that arrives meanwhile starts
+     * no second one.
+     */
+    private final Set<String> issuesNumbering = new HashSet<>();
+    private final Set<String> issuesMailing = new HashSet<>();
 
 
     @Override
@@ -239,13 +247,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * Gives an issue that has no ticket yet the plant's next sequence number. Only issues made by
-     * this user are numbered. Any parse or null error is logged and the snapshot is skipped.
+     * Gives an issue that has no ticket yet the plant's next sequence number, once. Only issues made
+     * by this user are numbered. Any parse or null error is logged and the snapshot is skipped.
      */
     private void ticketToNum(DataSnapshot snap){
         try {
             Issue issue = snap.getValue(Issue.class);
-            if (issue.userId.equals(getUid()) && StringHelper.isNullOrEmpty(issue.ticket)) {
+            if (issue.userId.equals(getUid()) && StringHelper.isNullOrEmpty(issue.ticket)
+                    && issuesNumbering.add(issue.issueId)) {
 
                 DatabaseReference plantLastReference = ASFirebase.getPlantsTicketNro(getUserMe());
                 // A transaction keeps the counter free of duplicates when several devices number
@@ -275,6 +284,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                 // example, plant "P1" and counter 42 give "P142".
                                 ASFirebase.getBaseRef().child(pathtkt).setValue(getUserMe().getPlant() + dataSnapshot.getValue());
                             }
+                        } else {
+                            // Not numbered: the next change of the issue tries again.
+                            issuesNumbering.remove(issue.issueId);
                         }
                     }
                 });
@@ -286,18 +298,20 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     /**
      * Mails are sent only for this user's issues that already have a ticket and have emailToSend
-     * set, so the ticket number can appear in the mail.
+     * set, so the ticket number can appear in the mail; one at a time per issue.
      */
     private void sendMail(DataSnapshot snap){
         Issue issue = snap.getValue(Issue.class);
         if ( issue.userId.equals(getUid())
             && !StringHelper.isNullOrEmpty(issue.ticket)
-            && !StringHelper.isNullOrEmpty(issue.emailToSend)){
+            && !StringHelper.isNullOrEmpty(issue.emailToSend)
+            && issuesMailing.add(issue.issueId)){
 
             try {
                 MailSendGrid msg = MailSendGridHelper.fromIssue(this, issue, getUserMe(), "");
                 presenter.sendMail(issue, msg);
             }catch (Exception e){
+                issuesMailing.remove(issue.issueId);
                 String path = ASFirebase.getPlantsIssuesPath(getUserMe(), issue.issueId) + "/emailToSend/";
                 ASFirebase.getBaseRef().child(path).removeValue();
             }
@@ -374,7 +388,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             firIssuesToTicketNum = ASFirebase.getPlantsIssues(getUserMe(), "");
             // Matches issues whose ticket is null, at most the last 100. Changes are handled too,
-            // so an issue that still has no ticket gets another try.
+            // so an issue that still has no ticket after a failed try gets another.
             childEventListenerTicketNum = firIssuesToTicketNum.orderByChild("ticket").equalTo(null).limitToLast(100)
                     .addChildEventListener(new ChildEventListener() {
                         @Override
@@ -609,12 +623,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onSentMail(Issue issue) {
         // Clearing emailToSend takes the issue out of the mail query, so it is not sent again.
+        issuesMailing.remove(issue.issueId);
         String path = ASFirebase.getPlantsIssuesPath(getUserMe(), issue.issueId) + "/emailToSend/";
         ASFirebase.getBaseRef().child(path).removeValue();
     }
 
     @Override
     public void onCantSentMail() {
-
+        // The flags stay: the next change of a flagged issue tries its mail again.
+        issuesMailing.clear();
     }
 }

@@ -176,5 +176,33 @@ public class DeviationReportTest {
         String mail = new String(Files.readAllBytes(outbox[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(mail, mail.contains("plantilla-caja-mal-ubicada") && mail.contains("calidad@example.com"));
         assertTrue(mail, mail.contains("La caja está detrás del pallet") && mail.contains("CJ001"));
+
+        // offline the report is not sent, and the user is told
+        AppHarness.dialog().dismiss();
+        AppHarness.setOnline(false);
+        step1.findViewById(R.id.iv_report).performClick();
+        AppHarness.settle();
+        ((LabelInputCounterView) ((MaterialDialog) AppHarness.dialog()).getCustomView().findViewById(R.id.lic_comment))
+                .getEditText().setText("Otra vez");
+        AppHarness.positive();
+        assertTrue(AppHarness.dialogText(), AppHarness.dialogText().contains(step1.getString(R.string.no_se_pudo_reportar_la_caja)));
+        assertEquals(1, AppHarness.outbox().length);
+    }
+
+    @Test
+    public void failedTicketCounterSavesNothingAndSaysSo() {
+        ReportarDesvioStep1Activity step1 = openStep1();
+        BoxInspectionTest.scan(step1, "cj002");
+        chooseFinding(step1, 0);
+        step1.findViewById(R.id.btn_continuar).performClick();
+        AppHarness.settle();
+        ReportarDesvioStep2Activity step2 = AppHarness.startNext(step1, ReportarDesvioStep2Activity.class);
+        System.setProperty("firebase.deny.read", "/country/AR/plants/PN/ticketnro");
+        step2.findViewById(R.id.btn_reportar).performClick();
+        AppHarness.settle();
+
+        assertTrue(AppHarness.dialogText(), AppHarness.dialogText().contains(step2.getString(R.string.no_se_puede_conectar_con_el_servidor)));
+        assertEquals(android.view.View.GONE, step2.findViewById(R.id.content_progress).getVisibility());
+        assertNull(AppHarness.read("/country/AR/plants/PN/issues", Map.class));
     }
 }

@@ -3,6 +3,8 @@ package com.selvelin.controlplagas;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.selvelin.controlplagas.data.models.Image;
 import com.selvelin.controlplagas.data.models.Issue;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +83,32 @@ public class PendingWorkTest {
         AppHarness.write(ISSUES + "i3", sighting("i3", JPEREZ, null));
         assertEquals("PN3", issue("i3").ticket);
         assertEquals(Long.valueOf(3), AppHarness.read("/country/AR/plants/PN/ticketnro", Long.class));
+    }
+
+    /** The issue written and changed at once, before the main menu's listeners run. */
+    private static void writeAndChange(Map<String, Object> issue) {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(ISSUES + "i1");
+        ref.setValue(issue);
+        ref.child("action").setValue("Colocar trampas");
+        AppHarness.settle();
+    }
+
+    @Test
+    public void anIssueChangedBeforeItsTicketLandsIsNumberedOnce() {
+        openMainMenu();
+        writeAndChange(sighting("i1", JPEREZ, null));
+        assertEquals("PN1", issue("i1").ticket);
+        assertEquals(Long.valueOf(1), AppHarness.read("/country/AR/plants/PN/ticketnro", Long.class));
+    }
+
+    @Test
+    public void aFlaggedIssueChangedBeforeItsMailIsSentIsMailedOnce() {
+        openMainMenu();
+        Map<String, Object> mine = sighting("i1", JPEREZ, "PN7");
+        mine.put("emailToSend", "Y");
+        writeAndChange(mine);
+        assertEquals(1, AppHarness.outbox().length);
+        assertNull(issue("i1").emailToSend);
     }
 
     @Test

@@ -113,6 +113,7 @@ public class TicketViewTest {
 
         Issue issue = stored();
         assertEquals("CLO", issue.stateCode);
+        assertTrue(Math.abs(issue.closeDate - System.currentTimeMillis() / 1000) < 60);
         assertEquals("Y", issue.emailToSend);
         Map<String, Object> raw = AppHarness.read(ISSUES + "i1", Map.class);
         assertEquals("PRO_CLO_2403", raw.get("index_area_state_month"));
@@ -123,6 +124,19 @@ public class TicketViewTest {
         assertEquals("uidProveedor000000000000001", comment.userId);
         assertFalse(action.isVisible());
         assertEquals("Cerrado", view.tvIssueStatus.getText().toString());
+    }
+
+    @Test
+    public void unknownCodesAndOwnerShowAsStored() {
+        AppHarness.write(ISSUES + "i1/areaCode", "XXX");
+        AppHarness.write(ISSUES + "i1/userId", "uidBaja");
+        ViewTicketActivity view = openTicket("proveedor@example.com", "Proveedor123");
+        assertEquals("XXX - ENV", view.tvIssuePlace.getText().toString());
+        assertEquals("uidBaja", view.tvIssueOwner.getText().toString());
+
+        AppHarness.write(ISSUES + "i1/issueType", "ZZZ");
+        AppHarness.write(ISSUES + "i1/boxCode", "CJ001");
+        assertEquals("ZZZ Caja Nro.:CJ001", view.tvIssueType.getText().toString());
     }
 
     @Test

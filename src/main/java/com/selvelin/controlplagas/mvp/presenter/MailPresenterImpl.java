@@ -71,10 +71,11 @@ public class MailPresenterImpl
 
     @Override
     public void sendMail(Issue issue, final MailSendGrid request) {
-        // With no activity or no network the request is never made and neither view callback
-        // fires.
+        // With no activity the request is never made; with no network the view is told that the
+        // mail could not be sent.
         if (activity.get() != null) {
             if (!NetworkUtil.isInternetAvailable(activity.get())) {
+                if (view != null && view.get() != null) view.get().onCantSentMail();
             } else {
                 // The work runs on a new thread, and callbacks arrive on the main thread so they
                 // can touch the view.

@@ -237,7 +237,7 @@ public class AvistamientoStep2Activity extends BaseActivity implements DatePicke
             @Override
             public void onComplete(DatabaseError err, boolean b, DataSnapshot dataSnapshot) {
                 // The issue is written only when the counter increment committed and returned a
-                // value.
+                // value; else the user is told, and may report again.
                 if (err == null && b && dataSnapshot != null && dataSnapshot.getValue() != null) {
 
                     // The ticket joins the plant and the counter as text, so plant "P1" and
@@ -260,6 +260,13 @@ public class AvistamientoStep2Activity extends BaseActivity implements DatePicke
                             })
                             .show();
 
+                } else {
+                    hideLoadingIndicator();
+                    new MaterialDialog.Builder(AvistamientoStep2Activity.this)
+                            .title(R.string.avistamiento)
+                            .content(R.string.no_se_puede_conectar_con_el_servidor)
+                            .positiveText(R.string.ok)
+                            .show();
                 }
             }
         });

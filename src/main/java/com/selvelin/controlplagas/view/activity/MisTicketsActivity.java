@@ -222,7 +222,7 @@ public class MisTicketsActivity extends BaseActivity implements TicketOnItemClic
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                hideLoadingIndicator();
             }
         });
 
@@ -321,7 +321,7 @@ public class MisTicketsActivity extends BaseActivity implements TicketOnItemClic
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                hideLoadingIndicator();
             }
         });
 

@@ -111,7 +111,7 @@ public class QueryActivity extends BaseActivity{
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        hideLoadingIndicator();
                     }
                 });
     }

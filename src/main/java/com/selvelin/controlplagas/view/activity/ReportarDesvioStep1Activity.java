@@ -330,7 +330,7 @@ public class ReportarDesvioStep1Activity extends BaseActivity
                         presenter.sendMail(issue, msg);
                     }
                     catch (Exception e) {
-
+                        onCantSentMail();
                     }
                 })
                 .build();

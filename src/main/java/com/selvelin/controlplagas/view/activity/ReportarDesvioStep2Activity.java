@@ -247,7 +247,7 @@ public class ReportarDesvioStep2Activity extends BaseActivity implements DatePic
                     @Override
                     public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
                         // Only a committed transaction without error writes the issue; on any
-                        // failure the loading indicator stays shown and nothing is saved.
+                        // failure nothing is saved, and the user is told and may report again.
                         if (databaseError == null && b) {
                             if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                                 // The ticket is the plant followed by the new counter value with
@@ -268,9 +268,16 @@ public class ReportarDesvioStep2Activity extends BaseActivity implements DatePic
                                         .cancelable(false)
                                         .onPositive((dialog, which) -> NavigationHelper.gotoMainMenu(ReportarDesvioStep2Activity.this))
                                         .show();
+                                return;
                             }
 
                         }
+                        hideLoadingIndicator();
+                        new MaterialDialog.Builder(ReportarDesvioStep2Activity.this)
+                                .title(R.string.reportar_desvio)
+                                .content(R.string.no_se_puede_conectar_con_el_servidor)
+                                .positiveText(R.string.ok)
+                                .show();
                     }
                 });
 

@@ -278,9 +278,9 @@ public class ViewTicketActivity extends BaseActivity {
                 tvIssueTitle.setText(plagueTypes.plagueTypeName);
             }
 
-            Subarea subarea = area.getSubareas().get(issue.subAreaCode);
             // When a name lookup fails, the place falls back to the raw codes.
             try {
+                Subarea subarea = area.getSubareas().get(issue.subAreaCode);
                 tvIssuePlace.setText(area.areaName + " - " + subarea.subAreaName);
             }
             catch (Exception e){
@@ -288,7 +288,7 @@ public class ViewTicketActivity extends BaseActivity {
             }
         }
         else{
-            tvIssueType.setText(issueTypes.getIssueTypeName() + " Caja Nro.:" + issue.boxCode);
+            tvIssueType.setText((issueTypes == null ? issue.issueType : issueTypes.getIssueTypeName()) + " Caja Nro.:" + issue.boxCode);
             Finding finding = SearchDataHelper.searchFinding(this, issue.findingCode);
             if (finding == null) {
                 tvIssueTitle.setText(issue.findingCode);
@@ -324,7 +324,7 @@ public class ViewTicketActivity extends BaseActivity {
         tvIssueDueDate.setText(DateHelper.getDateAndTime(issue.dueDate * 1000L));
 
         User user = SearchDataHelper.searchUser(this, issue.userId);
-        tvIssueOwner.setText(user.getName());
+        tvIssueOwner.setText(user == null ? issue.userId : user.getName());
 
         // Delete is hidden by default and shown to the ticket's creator, CAL and CAA. It is reset
         // on every reload so a changed ticket cannot leave it visible.
@@ -502,6 +502,7 @@ public class ViewTicketActivity extends BaseActivity {
                         //Update Status of ticket
                         Map<String, Object> updatedComment = new HashMap<>();
                         updatedComment.put("/stateCode/", issue.stateCode);
+                        updatedComment.put("/closeDate/", issue.closeDate);
                         updatedComment.put("/emailToSend/", "Y");
                         if(issue.getIndex_Area_State_Month() != null) {
                             updatedComment.put("/index_area_state_month/", issue.getIndex_Area_State_Month());

@@ -112,6 +112,7 @@ public abstract class BaseFragment extends Fragment {
                     !(e instanceof SocketTimeoutException) &&
                     !(e instanceof JsonSyntaxException) &&
                     !(e instanceof IllegalArgumentException &&
+                            e.getMessage() != null &&
                             e.getMessage().contains("You cannot start a load"))) {
 
                 // CloudException instances are not sent to Crashlytics.
