@@ -96,6 +96,22 @@ public class CropImageTest {
     }
 
     @Test
+    public void backgroundLoadWorksEachTimeTheScreenOpens() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            Intent intent = new Intent(AppHarness.app(), CropImageActivity.class)
+                    .putExtra("path", Uri.fromFile(image).toString())
+                    .putExtra("from", 1);
+            CropImageActivity screen = AppHarness.start(CropImageActivity.class, intent);
+            Thread.sleep(500);
+            AppHarness.settle();
+            assertFalse(screen.isFinishing());
+            screen.findViewById(R.id.ll_aci_save).performClick();
+            AppHarness.settle();
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        }
+    }
+
+    @Test
     public void cancelAndAMissingImageEndCanceled() {
         CropImageActivity screen = crop(Uri.fromFile(image).toString());
         assertFalse(screen.isFinishing());

@@ -224,7 +224,8 @@ public class SightingTest {
     }
 
     @Test
-    public void missingAreaShowsTheRequiredFieldError() {
+    public void missingAreaOrSubareaShowsTheRequiredFieldError() {
+        AppHarness.write("/country/AR/plants/PN/areas/DEP/subareas", null);
         AvistamientoStep1Activity step1 = openStep1();
         choose(step1.spnPlagueType, "Roedores");
         step1.findViewById(R.id.btn_continuar).performClick();
@@ -233,6 +234,26 @@ public class SightingTest {
         assertEquals(step1.getString(R.string.campo_obligatorio), String.valueOf(step1.spnArea.getEditText().getError()));
         assertNull(step1.spnSubArea.getEditText().getError());
         assertNull(shadowOf(step1).getNextStartedActivity());
+
+        // an area with no subareas: the subarea list opens empty
+        choose(step1.spnArea, "Depósito");
+        choose(step1.spnSubArea, "");
+        step1.findViewById(R.id.btn_continuar).performClick();
+        AppHarness.settle();
+        assertEquals(step1.getString(R.string.campo_obligatorio), String.valueOf(step1.spnSubArea.getEditText().getError()));
+        assertNull(shadowOf(step1).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedTicketCounterSavesNothingAndSaysSo() {
+        AvistamientoStep2Activity step2 = openStep2(openStep1());
+        System.setProperty("firebase.deny.read", "/country/AR/plants/PN/ticketnro");
+        step2.findViewById(R.id.btn_reportar).performClick();
+        AppHarness.settle();
+
+        assertTrue(AppHarness.dialogText(), AppHarness.dialogText().contains(step2.getString(R.string.no_se_puede_conectar_con_el_servidor)));
+        assertEquals(View.GONE, step2.findViewById(R.id.content_progress).getVisibility());
+        assertNull(AppHarness.read(ISSUES, Object.class));
     }
 
     @Test

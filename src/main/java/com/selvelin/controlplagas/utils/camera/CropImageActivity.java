@@ -80,8 +80,9 @@ public class CropImageActivity extends BaseActivity {
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... params) {
-                        // Prepares a Looper on this worker thread before Glide is called from it.
-                        Looper.prepare();
+                        // Prepares a Looper on this worker thread before Glide is called from it;
+                        // a pool thread that ran this before already has one.
+                        if (Looper.myLooper() == null) Looper.prepare();
                         try {
                             // Glide's blocking get() returns a bitmap scaled to fit 600x600, so
                             // this must stay off the main thread.

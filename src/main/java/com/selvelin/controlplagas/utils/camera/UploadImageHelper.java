@@ -144,14 +144,15 @@ public class UploadImageHelper {
 
                 quality -= 5;
 
-            } while (quality >= 10);
+                // The quality-10 bytes still get their check at the top of the loop.
+            } while (quality >= 10 || byteArray.length <= 12145728);
         }
     }
 
     /**
      * Writes the bytes to the cache directory as "<key>.jpg", with the key taken from a new push
      * key, then reports the file name as the url. Does nothing if the context has been collected,
-     * and an IO failure is silent.
+     * and an IO failure only marks the upload as failed.
      */
     private void uploadImage(byte[] image, UploadItemInterface callback) {
 
@@ -164,14 +165,15 @@ public class UploadImageHelper {
             try {
                 localFile = new File(this.activity.get().getCacheDir(), key + ".jpg");
 
-                FileOutputStream fos = new FileOutputStream(localFile);
-                fos.write(image);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(localFile)) {
+                    fos.write(image);
+                }
 
                 callback.onUploadedItem(key, key + ".jpg", this.type, this.id);
 
             } catch (IOException exc) {
-                // saving the image to the cache failed
+                // saving the image to the cache failed; reUploadImage may try again
+                this.state = State.UPLOAD_ERROR;
             }
         }
     }

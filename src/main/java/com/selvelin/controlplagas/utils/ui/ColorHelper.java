@@ -12,10 +12,8 @@ public class ColorHelper {
         try{
             return ContextCompat.getColor(context, id);
         } catch (Exception e) {
-            if(context != null)
-                return getColor(context, id);
-            else
-                return id;
+            // An id that does not resolve, or no context, gives the id back as it is.
+            return id;
         }
     }
 }

@@ -11,7 +11,8 @@ import android.graphics.drawable.Drawable;
 public class DrawableHelper {
 
     public static Drawable getDrawableWithColor(int id, int color, Context ctx) {
-        Drawable upArrow = ctx.getResources().getDrawable(id);
+        // mutate() gives this drawable its own state, so the tint does not reach other uses of it
+        Drawable upArrow = ctx.getResources().getDrawable(id).mutate();
         upArrow.setColorFilter(ColorHelper.getColor(ctx, color), PorterDuff.Mode.SRC_ATOP);
         return upArrow;
     }

@@ -31,22 +31,22 @@ import java.util.Map;
 public class ButtonOptionView extends RelativeLayout implements UploadItemInterface  {
 
     /**
-     * These hold color resource ids, not color ints, and are converted on every use. They are
-     * filled only when the view is inflated with attributes and otherwise stay 0.
+     * These hold color resource ids, not color ints, and are converted on every use. Attributes
+     * override them; without attributes they keep the same defaults.
      */
-    private int normal_label_color;
-    private int normal_hint_color;
+    private int normal_label_color = R.color.black_50;
+    private int normal_hint_color = R.color.black_80;
 
-    private int normal_label2_color;
-    private int normal_hint2_color;
+    private int normal_label2_color = R.color.black_12;
+    private int normal_hint2_color = R.color.black_12;
 
     /**
      * Colors applied when setLabelColor or setLabel2Color is called with normal set to false.
      */
-    private int setval_label_color;
-    private int setval_hint_color;
-    private int setval_label2_color;
-    private int setval_hint2_color;
+    private int setval_label_color = R.color.black_50;
+    private int setval_hint_color = R.color.black_80;
+    private int setval_label2_color = R.color.black_50;
+    private int setval_hint2_color = R.color.black_80;
 
     /**
      * Selectors for setLabelColor(int, boolean). Any value other than LABEL, not just LABEL2,
@@ -221,13 +221,13 @@ public class ButtonOptionView extends RelativeLayout implements UploadItemInterf
     }
 
     /**
-     * Gives the key and URL to the first child whose tag equals id; each child is cast to
-     * ImageUploaderView, and the type argument is not used.
+     * Gives the key and URL to the first ImageUploaderView whose tag equals id; other children are
+     * passed over, and the type argument is not used.
      */
     public void uploadedImage(String fbkey, String url, int type, String id) {
         for (int i = 0; i < getHLVItems().getHorizontalContent().getChildCount(); i++) {
-            ImageUploaderView rl = ((ImageUploaderView)getHLVItems().getHorizontalContent().getChildAt(i));
-            if (rl.getTag().equals(id)) {
+            View rl = getHLVItems().getHorizontalContent().getChildAt(i);
+            if (rl instanceof ImageUploaderView && rl.getTag().equals(id)) {
                 ((ImageUploaderView)rl).setUrl(fbkey, url);
                 Log.d("AskActivity", "IMAGE UPLOADED");
                 break;
@@ -260,15 +260,14 @@ public class ButtonOptionView extends RelativeLayout implements UploadItemInterf
     }
 
     /**
-     * The strip is visible only while it has children. The hint and the sepsep separator are
-     * hidden in both branches, so after any add, clear or delete they stay hidden; even clearItems
-     * on an empty strip hides the hint.
+     * The strip is visible only while it has children; the hint and the sepsep separator show
+     * only while it has none.
      */
     private void checkHorizontalViews() {
         if (getHLVItems().getHorizontalContent().getChildCount() == 0) {
             getHLVItems().setVisibility(View.GONE);
-            getTextHint().setVisibility(View.GONE);
-            getSepSepView().setVisibility(View.GONE);
+            getTextHint().setVisibility(View.VISIBLE);
+            getSepSepView().setVisibility(View.VISIBLE);
         } else {
             getHLVItems().setVisibility(View.VISIBLE);
             getTextHint().setVisibility(View.GONE);

@@ -170,11 +170,11 @@ public class FBSpinnerView extends RelativeLayout {
     }
 
     /**
-     * Also writes the selected item's text into the EditText. Once isClicked is true, a spinner
-     * with no selected item makes toString throw.
+     * Also writes the selected item's text into the EditText. Null until a selection is made, and
+     * while the spinner has no item selected, as with an empty list.
      */
     public Object getSelected() {
-        if (isClicked) {
+        if (isClicked && getSpinner().getSelectedItem() != null) {
             getEditText().setText(getSpinner().getSelectedItem().toString());
             return getSpinner().getSelectedItem();
         } else {

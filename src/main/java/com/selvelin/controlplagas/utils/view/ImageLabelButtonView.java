@@ -61,6 +61,7 @@ public class ImageLabelButtonView extends RelativeLayout {
             TextView tvActionTitle = ((TextView) v.findViewById(R.id.tv_action));
             tvActionTitle.setText(array.getResourceId(18, R.string.empty_string));
             tvActionTitle.setTextColor(ContextCompat.getColor(getContext(),array.getResourceId(17, R.color.yellow_coin_dark)));
+            array.recycle();
         }
     }
 
