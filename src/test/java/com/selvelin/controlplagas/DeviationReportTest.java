@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -202,7 +203,7 @@ public class DeviationReportTest {
         AppHarness.settle();
 
         assertTrue(AppHarness.dialogText(), AppHarness.dialogText().contains(step2.getString(R.string.no_se_puede_conectar_con_el_servidor)));
-        assertEquals(android.view.View.GONE, step2.findViewById(R.id.content_progress).getVisibility());
+        assertEquals(View.GONE, step2.findViewById(R.id.content_progress).getVisibility());
         assertNull(AppHarness.read("/country/AR/plants/PN/issues", Map.class));
     }
 }

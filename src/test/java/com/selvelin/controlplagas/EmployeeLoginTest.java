@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -94,7 +96,7 @@ public class EmployeeLoginTest {
         assertEquals("ARG", subs.get(":pais"));
         assertEquals("2", subs.get(":coderror"));
         assertTrue(subs.get(":msgerror").length() > 0);
-        String sent = new String(java.nio.file.Files.readAllBytes(mails[0].toPath()), "UTF-8");
+        String sent = new String(Files.readAllBytes(mails[0].toPath()), StandardCharsets.UTF_8);
         assertFalse("the typed password is not mailed", sent.contains("Plagas2025"));
     }
 
