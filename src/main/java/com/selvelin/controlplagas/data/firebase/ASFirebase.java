@@ -809,14 +809,14 @@ public class ASFirebase {
                             if(dataSnapshot != null) {
                                 if(dataSnapshot.getChildrenCount()>0)
                                 {
-                                    ArrayList<Cordon> a1 = new ArrayList<Cordon>();
+                                    ArrayList<Cordon> alCordons = new ArrayList<Cordon>();
                                     Cordon cordon;
                                     for(DataSnapshot data: dataSnapshot.getChildren())
                                     {
                                         cordon = data.getValue(Cordon.class);
-                                        a1.add(cordon);
+                                        alCordons.add(cordon);
                                     }
-                                    if(mContext!=null && mContext.get()!=null) ConfigHelper.WriteObjectConfig(mContext.get(), "cordons", a1);
+                                    if(mContext!=null && mContext.get()!=null) ConfigHelper.WriteObjectConfig(mContext.get(), "cordons", alCordons);
                                     CURRENT_STARTUP++;
                                     if(mListener!=null && mListener.get()!=null) mListener.get().onProgress(TOTAL_STARTUP, CURRENT_STARTUP);
                                 }
@@ -859,14 +859,14 @@ public class ASFirebase {
                             if(dataSnapshot != null) {
                                 if(dataSnapshot.getChildrenCount()>0)
                                 {
-                                    ArrayList<Area> a1 = new ArrayList<Area>();
+                                    ArrayList<Area> alAreas = new ArrayList<Area>();
                                     Area area;
                                     for(DataSnapshot data: dataSnapshot.getChildren())
                                     {
                                         area = data.getValue(Area.class);
-                                        a1.add(area);
+                                        alAreas.add(area);
                                     }
-                                    if(mContext!=null && mContext.get()!=null) ConfigHelper.WriteObjectConfig(mContext.get(), "areas", a1);
+                                    if(mContext!=null && mContext.get()!=null) ConfigHelper.WriteObjectConfig(mContext.get(), "areas", alAreas);
                                     CURRENT_STARTUP++;
                                     if(mListener!=null && mListener.get()!=null) mListener.get().onProgress(TOTAL_STARTUP, CURRENT_STARTUP);
                                 }
@@ -905,14 +905,14 @@ public class ASFirebase {
                         if (success) {
                             if (dataSnapshot != null) {
                                 if (dataSnapshot.getChildrenCount() > 0) {
-                                    ArrayList<Section> a1 = new ArrayList<Section>();
+                                    ArrayList<Section> alSections = new ArrayList<Section>();
                                     Section section;
                                     for (DataSnapshot data : dataSnapshot.getChildren()) {
                                         section = data.getValue(Section.class);
-                                        a1.add(section);
+                                        alSections.add(section);
                                     }
                                     if (mContext != null && mContext.get() != null)
-                                        ConfigHelper.WriteObjectConfig(mContext.get(), "sections", a1);
+                                        ConfigHelper.WriteObjectConfig(mContext.get(), "sections", alSections);
                                     CURRENT_STARTUP++;
                                     if (mListener != null && mListener.get() != null)
                                         mListener.get().onProgress(TOTAL_STARTUP, CURRENT_STARTUP);
@@ -948,16 +948,16 @@ public class ASFirebase {
                         if(success) {
                             if(dataSnapshot != null) {
                                 if(dataSnapshot.getChildrenCount()>0) {
-                                    ArrayList<User> a1 = new ArrayList<User>();
+                                    ArrayList<User> alUsers = new ArrayList<User>();
                                     User tempUser;
                                     for(DataSnapshot data: dataSnapshot.getChildren()) {
                                         tempUser = data.getValue(User.class);
                                         // Null values are skipped here. Only non-null users reach
                                         // the cache, but the node still counts as non-empty in the
                                         // check above.
-                                        if(tempUser!=null) a1.add(tempUser);
+                                        if(tempUser!=null) alUsers.add(tempUser);
                                     }
-                                    if(mContext!=null && mContext.get()!=null) ConfigHelper.WriteObjectConfig(mContext.get(), "users", a1);
+                                    if(mContext!=null && mContext.get()!=null) ConfigHelper.WriteObjectConfig(mContext.get(), "users", alUsers);
                                     CURRENT_STARTUP++;
                                     if(mListener!=null && mListener.get()!=null) mListener.get().onProgress(TOTAL_STARTUP, CURRENT_STARTUP);
                                 }
@@ -999,14 +999,14 @@ public class ASFirebase {
                             if(dataSnapshot != null) {
                                 if(dataSnapshot.getChildrenCount()>0)
                                 {
-                                    ArrayList<Box> a1 = new ArrayList<Box>();
+                                    ArrayList<Box> alBoxes = new ArrayList<Box>();
                                     Box tempBox;
                                     for(DataSnapshot data: dataSnapshot.getChildren())
                                     {
                                         tempBox = data.getValue(Box.class);
-                                        a1.add(tempBox);
+                                        alBoxes.add(tempBox);
                                     }
-                                    if(mContext!=null && mContext.get()!=null) ConfigHelper.WriteObjectConfig(mContext.get(), "boxes", a1);
+                                    if(mContext!=null && mContext.get()!=null) ConfigHelper.WriteObjectConfig(mContext.get(), "boxes", alBoxes);
                                     CURRENT_STARTUP++;
                                     if(mListener!=null && mListener.get()!=null) mListener.get().onProgress(TOTAL_STARTUP, CURRENT_STARTUP);
                                 }

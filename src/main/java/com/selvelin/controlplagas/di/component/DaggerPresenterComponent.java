@@ -116,8 +116,8 @@ public final class DaggerPresenterComponent implements PresenterComponent {
   }
 
   @Override
-  public void inject(ReportarDesvioStep1Activity loginEmpleadoActivity) {
-    reportarDesvioStep1ActivityMembersInjector.injectMembers(loginEmpleadoActivity);
+  public void inject(ReportarDesvioStep1Activity reportarDesvioStep1Activity) {
+    reportarDesvioStep1ActivityMembersInjector.injectMembers(reportarDesvioStep1Activity);
   }
 
   @Override

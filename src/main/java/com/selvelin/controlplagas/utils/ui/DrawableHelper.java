@@ -12,8 +12,8 @@ public class DrawableHelper {
 
     public static Drawable getDrawableWithColor(int id, int color, Context ctx) {
         // mutate() gives this drawable its own state, so the tint does not reach other uses of it
-        Drawable upArrow = ctx.getResources().getDrawable(id).mutate();
-        upArrow.setColorFilter(ColorHelper.getColor(ctx, color), PorterDuff.Mode.SRC_ATOP);
-        return upArrow;
+        Drawable drawable = ctx.getResources().getDrawable(id).mutate();
+        drawable.setColorFilter(ColorHelper.getColor(ctx, color), PorterDuff.Mode.SRC_ATOP);
+        return drawable;
     }
 }

@@ -372,12 +372,12 @@ public class ButtonOptionView extends RelativeLayout implements UploadItemInterf
     }
 
     @Override
-    public void onProgressChanged(int percent, String id, int type) {
+    public void onProgressChanged(int progress, String fbKey, int type) {
 
     }
 
     @Override
-    public void onErrorItem(String e, String id, int type) {
+    public void onErrorItem(String fbKey, String url, int type) {
 
     }
 

@@ -22,7 +22,7 @@ public class CommentsTicketsActivity_ViewBinding extends BaseActivity_ViewBindin
    */
   private CommentsTicketsActivity target;
 
-  private View target2;
+  private View view2131230785;
 
   @UiThread
   public CommentsTicketsActivity_ViewBinding(CommentsTicketsActivity target) {
@@ -42,10 +42,10 @@ public class CommentsTicketsActivity_ViewBinding extends BaseActivity_ViewBindin
     // Throws if the id is missing from the layout; the description string is used only in that
     // error message.
     target.btnSend = Utils.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onClickSend'");
-    target2 = target.btnSend;
+    view2131230785 = target.btnSend;
     // The debouncing listener ignores clicks that repeat in quick succession, which limits double
     // sends.
-    target2.setOnClickListener(new DebouncingOnClickListener() {
+    view2131230785.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickSend();
@@ -66,8 +66,8 @@ public class CommentsTicketsActivity_ViewBinding extends BaseActivity_ViewBindin
 
     // Removing the listener drops the button's reference to the activity through the anonymous
     // listener.
-    target2.setOnClickListener(null);
-    target2 = null;
+    view2131230785.setOnClickListener(null);
+    view2131230785 = null;
 
     super.unbind();
   }

@@ -22,7 +22,7 @@ import com.selvelin.controlplagas.utils.view.LabelInputCounterView;
 public class ConfiguracionActivity_ViewBinding extends BaseActivity_ViewBinding {
   private ConfiguracionActivity target;
 
-  private View target2;
+  private View view2131230774;
 
   @UiThread
   public ConfiguracionActivity_ViewBinding(ConfiguracionActivity target) {
@@ -52,8 +52,8 @@ public class ConfiguracionActivity_ViewBinding extends BaseActivity_ViewBinding 
     // The cast to Button is checked separately, so a wrong view type fails with the field named in
     // the error.
     target.btnContinuar = Utils.castView(view, R.id.btn_continuar, "field 'btnContinuar'", Button.class);
-    target2 = view;
-    target2.setOnClickListener(new DebouncingOnClickListener() {
+    view2131230774 = view;
+    view2131230774.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickContinuar();
@@ -78,8 +78,8 @@ public class ConfiguracionActivity_ViewBinding extends BaseActivity_ViewBinding 
     target.btnContinuar = null;
 
     // Clearing the listener removes the reference the anonymous listener holds to the activity.
-    target2.setOnClickListener(null);
-    target2 = null;
+    view2131230774.setOnClickListener(null);
+    view2131230774 = null;
 
     super.unbind();
   }

@@ -134,23 +134,23 @@ public class LoginEmpleadoActivity extends BaseActivity implements ConnectQuilme
 
             final String fakeuser = (inputUsername.getInputText()).toLowerCase()+"@company.example";
             FirebaseAuth.getInstance().signInWithEmailAndPassword(fakeuser,fakeuser).addOnCompleteListener(
-                task1 -> {
-                    if (task1.isSuccessful()) {
-                        FirebaseUser user = task1.getResult().getUser();
+                signInTask -> {
+                    if (signInTask.isSuccessful()) {
+                        FirebaseUser user = signInTask.getResult().getUser();
                         getUserCP(user);
                     } else {
                         //Vuelvo a probar con el otro password
                         final String fakepass = fakeuser.substring(0,1).toUpperCase() + fakeuser.substring(1).toLowerCase();
                         FirebaseAuth.getInstance().signInWithEmailAndPassword(fakeuser,fakepass).addOnCompleteListener(
-                                task11 -> {
-                                    if (task11.isSuccessful()) {
-                                        FirebaseUser user = task11.getResult().getUser();
+                                retryTask -> {
+                                    if (retryTask.isSuccessful()) {
+                                        FirebaseUser user = retryTask.getResult().getUser();
                                         getUserCP(user);
                                     } else {
 
                                         FirebaseAuth.getInstance().createUserWithEmailAndPassword(fakeuser,fakeuser).addOnCompleteListener(
-                                                task111 -> {
-                                                    if (!task111.isSuccessful()) {
+                                                createTask -> {
+                                                    if (!createTask.isSuccessful()) {
                                                         hideLoadingIndicator();
                                                         new MaterialDialog.Builder(this)
                                                                 .title(R.string.error_de_acceso)
@@ -158,7 +158,7 @@ public class LoginEmpleadoActivity extends BaseActivity implements ConnectQuilme
                                                                 .positiveText(R.string.ok)
                                                                 .show();
                                                     } else {
-                                                        FirebaseUser userFB = task111.getResult().getUser();
+                                                        FirebaseUser userFB = createTask.getResult().getUser();
                                                         getUserCP(userFB);
                                                     }
                                                 }

@@ -162,12 +162,12 @@ public class LoginProveedorActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+                            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
 
-                                // A database error, an uncommitted transaction (b false), a
+                                // A database error, an uncommitted transaction (committed false), a
                                 // missing snapshot or no stored user record are all reported to
                                 // the user as an incorrect login.
-                                if (databaseError != null || b == false || dataSnapshot == null || dataSnapshot.getValue() == null) {
+                                if (databaseError != null || committed == false || dataSnapshot == null || dataSnapshot.getValue() == null) {
                                     System.out.println("Failed to get DataSnapshot");
                                     hideLoadingIndicator();
                                     new MaterialDialog.Builder(LoginProveedorActivity.this)

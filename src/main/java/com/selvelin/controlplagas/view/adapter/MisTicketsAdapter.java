@@ -99,8 +99,8 @@ public class MisTicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Issue category = this.issues.get(position);
-        this.generateIssueItem(holder, category, position);
+        Issue issue = this.issues.get(position);
+        this.generateIssueItem(holder, issue, position);
     }
 
     private void generateIssueItem(RecyclerView.ViewHolder holderp, final Issue issue, int position) {
