@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 .content(R.string.terminos_condiciones_body)
                 .positiveText(R.string.aceptar)
                 .cancelable(false)
-                .onPositive((dialog1, which)-> {
+                .onPositive((dialog, which)-> {
                     User user = getUserMe();
                     user.setTermCondOk("Y");
                     // The local copy is saved before the remote write, so the dialog stops showing
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 .positiveText(R.string.yes)
                 .negativeText(R.string.no)
                 .cancelable(false)
-                    .onPositive((dialog1, which)-> {
+                    .onPositive((dialog, which)-> {
                         // The saved user is removed before signing out, so the next launch does
                         // not restore the old session.
                         ConfigHelper.RemoveConfig(MainActivity.this, "user");
@@ -573,8 +573,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 1002: camera permission request code
-        if( requestCode == 1002 ) {
+        if( requestCode == CameraHelper.CAMERA_PERMISSION_ID ) {
             if(ch.onRequestPermissionsResultCamera(requestCode, permissions, grantResults)){
                 if(getUserMe().roleCode.equals("PRV") ||
                         getUserMe().roleCode.equals("APL")){
@@ -584,11 +583,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     startActivity(loginIntent);
                 }
             }else{
-                String msg2 = getString(R.string.camera_access_denied);
+                String msg = getString(R.string.camera_access_denied);
                 String title = getString(R.string.camera_access_android);
                 new MaterialDialog.Builder(this)
                     .title(title)
-                    .content(msg2).positiveText(R.string.ok)
+                    .content(msg).positiveText(R.string.ok)
                     .show();
             }
         }

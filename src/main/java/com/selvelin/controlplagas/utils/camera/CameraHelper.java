@@ -20,6 +20,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.selvelin.controlplagas.R;
+import com.selvelin.controlplagas.utils.common.Constants;
 import com.selvelin.controlplagas.utils.ui.BitmapHelper;
 import com.selvelin.controlplagas.utils.ui.DialogHelper;
 import com.selvelin.controlplagas.utils.ui.ImageHelper;
@@ -61,16 +62,17 @@ public class CameraHelper {
                 activity.getString(R.string.get_gallery)};
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        // Item 0 opens the camera with request code 503 and item 1 opens the gallery with 501.
+        // Item 0 opens the camera with request code TAKE_IMAGE and item 1 opens the gallery with
+        // PICK_IMAGE.
         // These codes must match the branches in onActivityResult.
         builder.setItems(menu, (dialog, which) -> {
             Log.d("UserInfo", "select " + which);
             switch (which) {
                 case 0:
-                    gotoCamera(activity, 503);
+                    gotoCamera(activity, Constants.TAKE_IMAGE);
                     break;
                 case 1:
-                    gotoGalleryPicker(activity, 501);
+                    gotoGalleryPicker(activity, Constants.PICK_IMAGE);
                     break;
             }
             try {
@@ -141,7 +143,7 @@ public class CameraHelper {
             if (!"mounted".equals(Environment.getExternalStorageState())) {
                 final String message = "Cannot access external storage!";
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // Should we show an explanation?
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
@@ -156,13 +158,13 @@ public class CameraHelper {
                                     // result.
                                     ActivityCompat.requestPermissions(activity,
                                             new String[]{Manifest.permission.CAMERA},
-                                            5);
+                                            Constants.TAKE_IMAGE_PERMISSION);
                                 });
                     } else {
                         // No explanation needed, we can request the permission.
                         ActivityCompat.requestPermissions(activity,
                                 new String[]{Manifest.permission.CAMERA},
-                                5);
+                                Constants.TAKE_IMAGE_PERMISSION);
                     }
                 } else {
                     Intent iac = new CameraActivity.IntentBuilder(activity)
@@ -194,7 +196,7 @@ public class CameraHelper {
     public void gotoGalleryPicker(final Activity activity, final int requestCode) {
         // As with the camera, a true result means permission is already granted.
         if (checkPermissionGallery(activity)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Should we show an explanation?
                     Log.d("PERMISSIONS", "Manifest.permission.READ_EXTERNAL_STORAGE: Denied");
@@ -243,7 +245,7 @@ public class CameraHelper {
     public void onActivityResult(final Context context, int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results are ignored.
         if (Activity.RESULT_OK == resultCode) {
-            if (requestCode == 501) {
+            if (requestCode == Constants.PICK_IMAGE) {
                 // Gallery result: ImageHelper decodes the picked image and each bitmap it produces
                 // goes to a new uploader.
                 ImageHelper.uploadImageFromGallery(context, data, requestCode, new UploadImageListener() {
@@ -254,19 +256,19 @@ public class CameraHelper {
                         u.uploadImage(bitmap, type);
                     }
                 });
-            } else if (requestCode == 503) {
+            } else if (requestCode == Constants.TAKE_IMAGE) {
                 // Camera result: the returned URI path is decoded as a local file and uploaded
-                // with type 501.
+                // with type PICK_IMAGE.
                 Uri photoUri = data.getData();
-                processBitmap(context, photoUri.getPath(), 501);
-            } else if (requestCode == 502) {
+                processBitmap(context, photoUri.getPath(), Constants.PICK_IMAGE);
+            } else if (requestCode == Constants.CROP_IMAGE) {
                 // Code 502 is never started by this class; this branch handles results that are
                 // started elsewhere.
                 Uri photoUri = data.getData();
                 Intent i = new Intent(context, CropImageActivity.class);
                 i.putExtra("path", photoUri.getPath());
                 i.putExtra("from",0);
-                ((Activity) context).startActivityForResult(i, 502);
+                ((Activity) context).startActivityForResult(i, Constants.CROP_IMAGE);
             }
         }
     }

@@ -9,6 +9,7 @@ import com.selvelin.controlplagas.R;
 import com.selvelin.controlplagas.data.firebase.ASFirebase;
 import com.selvelin.controlplagas.data.models.User;
 import com.selvelin.controlplagas.utils.common.ConfigHelper;
+import com.selvelin.controlplagas.utils.common.Constants;
 import com.selvelin.controlplagas.utils.ui.BitmapHelper;
 import com.selvelin.controlplagas.utils.view.ImageUploaderView;
 import com.google.firebase.storage.FirebaseStorage;
@@ -63,7 +64,7 @@ public class UploadImageHelper {
     public User getUserMe() {
         User user = null;
         try {
-            user = (User) ConfigHelper.ReadObjectConfig(this.activity.get(), "user", User.class);
+            user = ConfigHelper.ReadObjectConfig(this.activity.get(), "user", User.class);
         } catch (Exception exc) {
         }
         return user;
@@ -101,13 +102,13 @@ public class UploadImageHelper {
         if (image != null) {
             Bitmap imageResize = image;
 
-            if (imageResize.getWidth() < 320) {
-                imageResize = BitmapHelper.resizeNewWidth(imageResize, 320);
+            if (imageResize.getWidth() < Constants.IMAGE_MIN_WIDTH) {
+                imageResize = BitmapHelper.resizeNewWidth(imageResize, Constants.IMAGE_MIN_WIDTH);
             }
 
             // resize image to acceptable size
-            if (imageResize.getHeight() < 160) {
-                imageResize = BitmapHelper.resizeNewHeight(imageResize, 160);
+            if (imageResize.getHeight() < Constants.IMAGE_MIN_HEIGHT) {
+                imageResize = BitmapHelper.resizeNewHeight(imageResize, Constants.IMAGE_MIN_HEIGHT);
             }
 
             // compress image to optimal size
@@ -123,15 +124,14 @@ public class UploadImageHelper {
 
                 // The first try is quality 90, then 85, 80 and so on down to 10. If every try is
                 // above 12145728 bytes, nothing is uploaded and no callback runs.
-                if (byteArray.length <= 12145728) {
+                if (byteArray.length <= Constants.IMAGE_MAX_BYTES) {
 
-                    Bitmap imageResizeOK = imageResize;
                     // The bytes are kept so reUploadImage can send the same data again.
                     this.arrayBytes = byteArray;
 
                     // upload image start.
                     this.state = State.UPLOADING;
-                    this.callback.onShowableItem(createRelativeLayout(imageResizeOK), type);
+                    this.callback.onShowableItem(createRelativeLayout(imageResize), type);
                     uploadImage(this.arrayBytes, this.callback);
 
                     // exit
@@ -145,7 +145,7 @@ public class UploadImageHelper {
                 quality -= 5;
 
                 // The quality-10 bytes still get their check at the top of the loop.
-            } while (quality >= 10 || byteArray.length <= 12145728);
+            } while (quality >= 10 || byteArray.length <= Constants.IMAGE_MAX_BYTES);
         }
     }
 

@@ -86,7 +86,7 @@ public class FBSpinnerView extends RelativeLayout {
                     try {
                         isClicked = true;
                         tvHint.setError(null);
-                        ((View) v.findViewById(R.id.spSpinner)).performClick();
+                        v.findViewById(R.id.spSpinner).performClick();
                         if (getSpinner().getOnItemSelectedListener() != null)
                             getSpinner().getOnItemSelectedListener().onItemSelected(null, view, 1, 1);
                         if (getSelected() != null)

@@ -52,15 +52,14 @@ public class ImageLabelButtonView extends RelativeLayout {
     public void init(AttributeSet attrs){
         View v = LayoutInflater.from(getContext()).inflate(R.layout.image_label_button_view,this,true);
         if (attrs!=null) {
-            // indices into R.styleable.View
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.View, 0, 0);
-            ((ImageView)v.findViewById(R.id.iv_icon)).setImageResource(array.getResourceId(11,0));
+            ((ImageView)v.findViewById(R.id.iv_icon)).setImageResource(array.getResourceId(R.styleable.View_icon_id,0));
             TextView tvTitle = ((TextView) v.findViewById(R.id.tv_label));
-            tvTitle.setText(array.getResourceId(20, R.string.title_default));
-            tvTitle.setTextColor(ContextCompat.getColor(getContext(),array.getResourceId(24, R.color.black_87)));
+            tvTitle.setText(array.getResourceId(R.styleable.View_label, R.string.title_default));
+            tvTitle.setTextColor(ContextCompat.getColor(getContext(),array.getResourceId(R.styleable.View_normal_hint_color, R.color.black_87)));
             TextView tvActionTitle = ((TextView) v.findViewById(R.id.tv_action));
-            tvActionTitle.setText(array.getResourceId(18, R.string.empty_string));
-            tvActionTitle.setTextColor(ContextCompat.getColor(getContext(),array.getResourceId(17, R.color.yellow_coin_dark)));
+            tvActionTitle.setText(array.getResourceId(R.styleable.View_label_action_id, R.string.empty_string));
+            tvActionTitle.setTextColor(ContextCompat.getColor(getContext(),array.getResourceId(R.styleable.View_label_action_color, R.color.yellow_coin_dark)));
             array.recycle();
         }
     }

@@ -77,32 +77,31 @@ public class LabelInputCounterView extends RelativeLayout {
     public void init(AttributeSet attrs){
         View v = LayoutInflater.from(getContext()).inflate(R.layout.label_input_counter,this,true);
         if (attrs!=null) {
-            // indices into R.styleable.View
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.View, 0, 0);
             final TextView tvTitle = ((TextView) v.findViewById(R.id.tvTitle));
-            tvTitle.setText(array.getResourceId(20, R.string.title_default));
-            tvTitle.setVisibility(array.getBoolean(19, false) ? View.GONE : View.VISIBLE);
-            v.findViewById(R.id.tvTitleCount).setVisibility(!array.getBoolean(5, false) ? View.VISIBLE : View.GONE);
+            tvTitle.setText(array.getResourceId(R.styleable.View_label, R.string.title_default));
+            tvTitle.setVisibility(array.getBoolean(R.styleable.View_label_hidden, false) ? View.GONE : View.VISIBLE);
+            v.findViewById(R.id.tvTitleCount).setVisibility(!array.getBoolean(R.styleable.View_counter_hidden, false) ? View.VISIBLE : View.GONE);
             etInput = (EditText) v.findViewById(R.id.etTitle);
-            etInput.setHint( array.getResourceId(12, R.string.title_default));
-            if (array.hasValue(21)) {
-                etInput.setMaxLines( array.getInt(21, 1));
+            etInput.setHint( array.getResourceId(R.styleable.View_input_res_id, R.string.title_default));
+            if (array.hasValue(R.styleable.View_max_lines)) {
+                etInput.setMaxLines( array.getInt(R.styleable.View_max_lines, 1));
             }
 
-            if (array.hasValue(13)) {
-                etInput.setText(array.getResourceId(13, R.string.empty));
+            if (array.hasValue(R.styleable.View_input_value_res_id)) {
+                etInput.setText(array.getResourceId(R.styleable.View_input_value_res_id, R.string.empty));
             }
-            mincount = array.getInteger(4, 0);
-            maxcount = array.getInteger(3, 150);
-            focus_label_color = array.getResourceId(7, R.color.colorPrimary);
-            normal_label_color = array.getResourceId(26, R.color.black_50);
-            error_counter_color = array.getResourceId(6, R.color.red_error);
-            normal_counter_color = array.getResourceId(22, R.color.black_50);
+            mincount = array.getInteger(R.styleable.View_counter_count_min, 0);
+            maxcount = array.getInteger(R.styleable.View_counter_count_max, 150);
+            focus_label_color = array.getResourceId(R.styleable.View_focus_label_color, R.color.colorPrimary);
+            normal_label_color = array.getResourceId(R.styleable.View_normal_label_color, R.color.black_50);
+            error_counter_color = array.getResourceId(R.styleable.View_error_counter_color, R.color.red_error);
+            normal_counter_color = array.getResourceId(R.styleable.View_normal_counter_color, R.color.black_50);
             final TextView tvTitleCount = ((TextView) v.findViewById(R.id.tvTitleCount));
             tvTitleCount.setText("0 / " +(maxcount));
             tvTitleCount.setTextColor(ContextCompat.getColor(getContext(), normal_counter_color));
-            if (array.hasValue(14)) {
-                getEditText().setFocusable(array.getBoolean(14,true));
+            if (array.hasValue(R.styleable.View_is_focusable)) {
+                getEditText().setFocusable(array.getBoolean(R.styleable.View_is_focusable,true));
             }
             etInput.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -43,19 +43,18 @@ public class LabelNumberHorizontalView  extends RelativeLayout {
     }
 
     /**
-     * Both texts take their color from the same attribute index, 26, so they always start in one
-     * color. The number's initial text is a string resource that defaults to the same string as
+     * Both texts take their color from the same attribute, normal_label_color, so they always start
+     * in one color. The number's initial text is a string resource that defaults to the same string as
      * the title.
      */
     public void init(AttributeSet attrs){
         View v = LayoutInflater.from(getContext()).inflate(R.layout.label_number_view,this,true);
         if (attrs!=null) {
-            // indices into R.styleable.View
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.View, 0, 0);
-            ((TextView) v.findViewById(R.id.tv_title)).setText(array.getResourceId(20, R.string.title_default));
-            ((TextView) v.findViewById(R.id.tv_title)).setTextColor(ColorHelper.getColor(getContext(),array.getResourceId(26, R.color.black_87)));
-            ((TextView) v.findViewById(R.id.tv_numero)).setTextColor(ColorHelper.getColor(getContext(),array.getResourceId(26, R.color.black_87)));
-            ((TextView) v.findViewById(R.id.tv_numero)).setText(array.getResourceId(16, R.string.title_default));
+            ((TextView) v.findViewById(R.id.tv_title)).setText(array.getResourceId(R.styleable.View_label, R.string.title_default));
+            ((TextView) v.findViewById(R.id.tv_title)).setTextColor(ColorHelper.getColor(getContext(),array.getResourceId(R.styleable.View_normal_label_color, R.color.black_87)));
+            ((TextView) v.findViewById(R.id.tv_numero)).setTextColor(ColorHelper.getColor(getContext(),array.getResourceId(R.styleable.View_normal_label_color, R.color.black_87)));
+            ((TextView) v.findViewById(R.id.tv_numero)).setText(array.getResourceId(R.styleable.View_label2, R.string.title_default));
             array.recycle();
         }
     }

@@ -57,13 +57,12 @@ public class SwitchButtonView extends RelativeLayout {
     public void init(AttributeSet attrs){
         View v = LayoutInflater.from(getContext()).inflate(R.layout.switch_button_view,this,true);
         if (attrs!=null) {
-            // indices into R.styleable.View
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.View, 0, 0);
-            normal_label_color = array.getResourceId(26, R.color.black_50);
-            setval_label_color = array.getResourceId(34, R.color.blue_add);
+            normal_label_color = array.getResourceId(R.styleable.View_normal_label_color, R.color.black_50);
+            setval_label_color = array.getResourceId(R.styleable.View_setval_label_color, R.color.blue_add);
 
             TextView tvTitle = ((TextView) v.findViewById(R.id.tvTitle));
-            tvTitle.setText(array.getResourceId(20, R.string.title_default));
+            tvTitle.setText(array.getResourceId(R.styleable.View_label, R.string.title_default));
             tvTitle.setTextColor(ContextCompat.getColor(getContext(), normal_label_color));
             array.recycle();
         }

@@ -83,7 +83,7 @@ public class AvistamientoStep1Activity extends BaseActivity implements DatePicke
 
     private void initializeData() {
 
-        dphFecha = new DatePickerHelper(bovIssueDate, bovIssueDate.getTextLabel(), bovIssueDate.getTextHint(), 51);
+        dphFecha = new DatePickerHelper(bovIssueDate, bovIssueDate.getTextLabel(), bovIssueDate.getTextHint(), ButtonOptionView.LABEL);
         // The tag holds the chosen date in milliseconds as a Long. A null or non-Long tag makes
         // this cast throw.
         this.bovIssueDate.getTextHint().setText(DateHelper.getDateAndTime((long) this.bovIssueDate.getTag()));

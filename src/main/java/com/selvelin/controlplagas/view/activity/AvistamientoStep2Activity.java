@@ -16,6 +16,7 @@ import com.selvelin.controlplagas.data.firebase.FBAnalyticsHelper;
 import com.selvelin.controlplagas.data.models.Issue;
 import com.selvelin.controlplagas.data.models.Responsibles;
 import com.selvelin.controlplagas.utils.camera.CameraHelper;
+import com.selvelin.controlplagas.utils.common.Constants;
 import com.selvelin.controlplagas.utils.common.DateHelper;
 import com.selvelin.controlplagas.utils.common.NetworkUtil;
 import com.selvelin.controlplagas.utils.date.DatePickerHelper;
@@ -95,7 +96,7 @@ public class AvistamientoStep2Activity extends BaseActivity implements DatePicke
         if (issue == null) this.finish();
 
 
-        dphFecha = new DatePickerHelper(bovDueDate, bovDueDate.getTextLabel(), bovDueDate.getTextHint(), 51);
+        dphFecha = new DatePickerHelper(bovDueDate, bovDueDate.getTextLabel(), bovDueDate.getTextHint(), ButtonOptionView.LABEL);
         Date d = new Date();
         // The due date is set relative to the helper's current date, called day D below.
         d.setTime(dphFecha.getDate());
@@ -161,7 +162,7 @@ public class AvistamientoStep2Activity extends BaseActivity implements DatePicke
     }
 
 
-    @OnClick(2131230783)
+    @OnClick(R.id.btn_reportar)
     public void onClickContinuar() {
 
 
@@ -279,9 +280,9 @@ public class AvistamientoStep2Activity extends BaseActivity implements DatePicke
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // These codes pair with CameraHelper's permission requests. On a grant, the camera or
         // gallery opens with that flow's result code. On a denial, the user sees an explanation.
-        if(requestCode == 1002){
+        if(requestCode == CameraHelper.CAMERA_PERMISSION_ID){
             if(this.ch.onRequestPermissionsResultCamera(requestCode, permissions, grantResults)){
-                this.ch.gotoCamera(this, 503);
+                this.ch.gotoCamera(this, Constants.TAKE_IMAGE);
             }else{
                 new MaterialDialog.Builder(this)
                         .title(R.string.camera_access_android)
@@ -291,9 +292,9 @@ public class AvistamientoStep2Activity extends BaseActivity implements DatePicke
             }
         }
 
-        if(requestCode == 1012){
+        if(requestCode == CameraHelper.GALLERY_PERMISSION_ID){
             if(this.ch.onRequestPermissionsResultGallery(requestCode, permissions, grantResults)){
-                this.ch.gotoGalleryPicker(this, 501);
+                this.ch.gotoGalleryPicker(this, Constants.PICK_IMAGE);
             }else{
                 new MaterialDialog.Builder(this)
                         .title(R.string.gallery_access_android)

@@ -19,6 +19,7 @@ import com.selvelin.controlplagas.R;
 import com.selvelin.controlplagas.data.firebase.ASFirebase;
 import com.selvelin.controlplagas.data.models.Box;
 import com.selvelin.controlplagas.data.models.BoxOk;
+import com.selvelin.controlplagas.utils.common.Constants;
 import com.selvelin.controlplagas.utils.common.DateHelper;
 import com.selvelin.controlplagas.utils.common.SearchDataHelper;
 import com.selvelin.controlplagas.utils.common.StringHelper;
@@ -91,8 +92,7 @@ public class InspeccionCajasActivity extends BaseActivity {
             }
         });
 
-        // 111: request code of the QR scanner
-        NavigationHelper.gotoQrScanner(this, 111);
+        NavigationHelper.gotoQrScanner(this, Constants.QR_SCANNER);
     }
 
     ///// Click Listeners ///////////////////////////////////////////////////////////
@@ -107,9 +107,9 @@ public class InspeccionCajasActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (RESULT_OK == resultCode) {
-            // Only results for the scanner request code 111 are used; a cancelled scan leaves the
+            // Only results for the scanner request code are used; a cancelled scan leaves the
             // field unchanged.
-            if (requestCode == 111) {
+            if (requestCode == Constants.QR_SCANNER) {
                 Bundle extras = data.getExtras();
                 // Setting the text fires the text watcher and clears box before the new search
                 // runs.
@@ -214,7 +214,7 @@ public class InspeccionCajasActivity extends BaseActivity {
                         // loop.
                         box = null;
                         licNroCaja.setInputText("");
-                        NavigationHelper.gotoQrScanner(this, 111);
+                        NavigationHelper.gotoQrScanner(this, Constants.QR_SCANNER);
                     })
                     .show();
 

@@ -30,6 +30,7 @@ import com.selvelin.controlplagas.data.sendgrid.MailSendGrid;
 import com.selvelin.controlplagas.data.sendgrid.MailSendGridHelper;
 import com.selvelin.controlplagas.mvp.presenter.MailPresenter;
 import com.selvelin.controlplagas.mvp.view.MailView;
+import com.selvelin.controlplagas.utils.common.Constants;
 import com.selvelin.controlplagas.utils.common.DateHelper;
 import com.selvelin.controlplagas.utils.common.SearchDataHelper;
 import com.selvelin.controlplagas.utils.common.StringHelper;
@@ -49,7 +50,7 @@ import java.util.Date;
 import javax.inject.Inject;
 
 /**
- * Second step of the deviation report: the box is fixed here either from a "BOXOK" extra or by
+ * First step of the deviation report: the box is fixed here either from a "BOXOK" extra or by
  * code or QR search, and an Issue is built that goes on to step 2.
  */
 public class ReportarDesvioStep1Activity extends BaseActivity
@@ -175,7 +176,7 @@ public class ReportarDesvioStep1Activity extends BaseActivity
         dphFecha = new DatePickerHelper(bovIssueDate
                 , bovIssueDate.getTextLabel()
                 , bovIssueDate.getTextHint()
-                , 51);
+                , ButtonOptionView.LABEL);
         // Shows whatever time is already in the tag; onTimeSet is the only shown place that
         // replaces it.
         bovIssueDate.getTextHint().setText(DateHelper.getDateAndTime( (Long)bovIssueDate.getTag()) );
@@ -192,9 +193,9 @@ public class ReportarDesvioStep1Activity extends BaseActivity
 
 
         // With no box passed in, the QR scanner opens straight away; its result arrives in
-        // onActivityResult with request code 111.
+        // onActivityResult with request code QR_SCANNER.
         if (box == null)
-            NavigationHelper.gotoQrScanner(ReportarDesvioStep1Activity.this, 111);
+            NavigationHelper.gotoQrScanner(ReportarDesvioStep1Activity.this, Constants.QR_SCANNER);
     }
 
     /**
@@ -204,8 +205,7 @@ public class ReportarDesvioStep1Activity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(Activity.RESULT_OK == resultCode){
-            // Request code 111 must match the one used in both calls to gotoQrScanner.
-            if(requestCode == 111){
+            if(requestCode == Constants.QR_SCANNER){
                 final Bundle bundle = data.getExtras();
                 licNroCaja.setInputText( bundle.getString("qr_code"));
                 performSearchBox();
@@ -293,7 +293,7 @@ public class ReportarDesvioStep1Activity extends BaseActivity
     @OnClick(R.id.iv_qrcode)
     public void onClickQR() {
         if (this.box == null) {
-            NavigationHelper.gotoQrScanner(ReportarDesvioStep1Activity.this, 111);
+            NavigationHelper.gotoQrScanner(ReportarDesvioStep1Activity.this, Constants.QR_SCANNER);
         }
     }
 

@@ -16,6 +16,7 @@ import com.selvelin.controlplagas.data.firebase.FBAnalyticsHelper;
 import com.selvelin.controlplagas.data.models.Issue;
 import com.selvelin.controlplagas.data.models.Responsibles;
 import com.selvelin.controlplagas.utils.camera.CameraHelper;
+import com.selvelin.controlplagas.utils.common.Constants;
 import com.selvelin.controlplagas.utils.common.DateHelper;
 import com.selvelin.controlplagas.utils.common.NetworkUtil;
 import com.selvelin.controlplagas.utils.date.DatePickerHelper;
@@ -108,7 +109,7 @@ public class ReportarDesvioStep2Activity extends BaseActivity implements DatePic
                 bovDueDate,
                 bovDueDate.getTextLabel(),
                 bovDueDate.getTextHint(),
-                51);
+                ButtonOptionView.LABEL);
 
         // The due date defaults to seven days after the picker's initial date, and the earliest
         // date that can be chosen is the next day.
@@ -295,11 +296,10 @@ public class ReportarDesvioStep2Activity extends BaseActivity implements DatePic
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The code 1002 is the camera permission request; when it is granted, the camera opens
-        // with result code 503.
-        if (requestCode == 1002) {
+        // When the camera permission is granted, the camera opens.
+        if (requestCode == CameraHelper.CAMERA_PERMISSION_ID) {
             if (this.ch.onRequestPermissionsResultCamera(requestCode, permissions, grantResults)) {
-                this.ch.gotoCamera(this, 503);
+                this.ch.gotoCamera(this, Constants.TAKE_IMAGE);
             } else {
                 new MaterialDialog.Builder(this)
                         .title(R.string.camera_access_android)
@@ -308,11 +308,10 @@ public class ReportarDesvioStep2Activity extends BaseActivity implements DatePic
                         .show();
             }
         }
-        // The code 1012 is the gallery permission request; when it is granted, the picker opens
-        // with result code 501.
-        if (requestCode == 1012) {
+        // When the gallery permission is granted, the picker opens.
+        if (requestCode == CameraHelper.GALLERY_PERMISSION_ID) {
             if (this.ch.onRequestPermissionsResultGallery(requestCode, permissions, grantResults)) {
-                this.ch.gotoGalleryPicker(this, 501);
+                this.ch.gotoGalleryPicker(this, Constants.PICK_IMAGE);
             } else {
                 new MaterialDialog.Builder(this)
                         .title(R.string.gallery_access_android)
