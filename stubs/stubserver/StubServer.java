@@ -143,8 +143,7 @@ public class StubServer {
             Map<String, String> answer = new LinkedHashMap<>();
             answer.put("codigo", codigo);
             answer.put("descripcion", descripcion);
-            String json = GSON.toJson(answer);
-            send(ex, 200, "application/json; charset=utf-8", json);
+            send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer));
         } finally {
             ex.close();
         }

@@ -31,15 +31,11 @@ public class IssueSS
 	public long issueDate;
 
 	/**
-	 * Returns every declared field name, including issueDate; the string builder does not affect
-	 * the result.
+	 * Returns every declared field name, including issueDate.
 	 */
 	public List<String> toList()
 	{
-		StringBuilder sb = new StringBuilder();
 		List<String> bReturn = new ArrayList<>();
-		sb.append( getClass().getName() );
-		sb.append( ": " );
 		for( Field f : getClass().getDeclaredFields() ) {
 			bReturn.add( f.getName() );
 		}

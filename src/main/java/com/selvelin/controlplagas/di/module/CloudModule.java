@@ -29,8 +29,7 @@ public class CloudModule {
     Cache provideOkHttpCache(MyApplication application) {
         // 10 * 1024 * 1024 = 10,485,760 bytes of on-disk HTTP cache under the app cache directory.
         int cacheSize = 10 * 1024 * 1024; // 10 MiB
-        Cache cache = new Cache(application.getCacheDir(), cacheSize);
-        return cache;
+        return new Cache(application.getCacheDir(), cacheSize);
     }
 
     /**

@@ -203,7 +203,6 @@ public class CropImageActivity extends BaseActivity {
 
     private Uri getImageUri(String path) {
         File file = new File(path);
-        Uri imageUri = Uri.fromFile(file);
-        return imageUri;
+        return Uri.fromFile(file);
     }
 }

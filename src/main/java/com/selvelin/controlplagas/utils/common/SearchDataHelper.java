@@ -201,9 +201,6 @@ public class SearchDataHelper {
 
         Subarea ret = null;
 
-        // This type token is never used by the lookup below.
-        Type listType = new TypeToken<ArrayList<Subarea>>() {
-        }.getType();
         // Copies the map values into a list; the iteration order follows that map's value order.
         ArrayList<Subarea> alr = new ArrayList<>(area.getSubareas().values());
 

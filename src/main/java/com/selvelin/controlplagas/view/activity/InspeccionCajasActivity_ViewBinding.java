@@ -40,8 +40,7 @@ public class InspeccionCajasActivity_ViewBinding extends BaseActivity_ViewBindin
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onClickClose'");
     target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     view2131230874 = view;
-    // The debouncing listener ignores a repeat tap within the same frame, which prevents writing a
-    // record twice.
+    // The debouncing listener ignores a repeat tap within the same frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -358,7 +358,6 @@ public class ViewTicketActivity extends BaseActivity {
             hlvItems.removeAllViews();
             llPhotos.setVisibility(View.VISIBLE);
             for (HashMap.Entry<String, Image> entry : issue.getPhotoUrls().entrySet()) {
-                String id = entry.getKey();
                 Image image = entry.getValue();
 
                 ImageView im = new ImageView(this);

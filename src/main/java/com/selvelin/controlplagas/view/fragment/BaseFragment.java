@@ -119,9 +119,6 @@ public abstract class BaseFragment extends Fragment {
                 if (!(e instanceof CloudException)) {
                     Crashlytics.logException(e);
                 }
-                if (e instanceof CloudException) {
-                    CloudException cloudException = (CloudException) e;
-                }
 
                 // Unreachable for these two types, since the outer condition already excludes
                 // them; in practice this always hides the offline message.
