@@ -262,7 +262,7 @@ public class CameraHelper {
                 Uri photoUri = data.getData();
                 processBitmap(context, photoUri.getPath(), Constants.PICK_IMAGE);
             } else if (requestCode == Constants.CROP_IMAGE) {
-                // Code 502 is never started by this class; this branch handles results that are
+                // CROP_IMAGE is never started by this class; this branch handles results that are
                 // started elsewhere.
                 Uri photoUri = data.getData();
                 Intent i = new Intent(context, CropImageActivity.class);

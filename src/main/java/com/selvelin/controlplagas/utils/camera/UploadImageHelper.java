@@ -92,8 +92,8 @@ public class UploadImageHelper {
     }
 
     /**
-     * The width is raised to at least 320 and the height to at least 160 before encoding. A null
-     * image does nothing.
+     * The width is raised to at least IMAGE_MIN_WIDTH and the height to at least IMAGE_MIN_HEIGHT
+     * before encoding. A null image does nothing.
      */
     public void uploadImage(Bitmap image, int type) {
 
@@ -123,7 +123,7 @@ public class UploadImageHelper {
             do {
 
                 // The first try is quality 90, then 85, 80 and so on down to 10. If every try is
-                // above 12145728 bytes, nothing is uploaded and no callback runs.
+                // above IMAGE_MAX_BYTES, nothing is uploaded and no callback runs.
                 if (byteArray.length <= Constants.IMAGE_MAX_BYTES) {
 
                     // The bytes are kept so reUploadImage can send the same data again.
